@@ -1,0 +1,5 @@
+package com.dorbenex.haofanghui;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

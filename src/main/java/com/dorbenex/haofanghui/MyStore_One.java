@@ -1,0 +1,159 @@
+package com.dorbenex.haofanghui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dorbenex.haofanghui.adapter.MyStorelv_Ada;
+import com.dorbenex.haofanghui.beans.Msg_Mystore;
+import com.dorbenex.haofanghui.util.DialogFactory;
+import com.dorbenex.haofanghui.util.MyListView_1;
+import com.talrovik.haofanghui.http.MyHttpRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyStore_One extends Activity {
+
+	public ImageView iv_back;
+	public TextView tv_mendian, tv_staffnumber, tv_mdnumber;
+	public String MyPref = "MyPref";
+	public MyListView_1 listVeiw;
+	public List<List<String>> lists = new ArrayList<List<String>>();
+	public MyStorelv_Ada adapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_my_store_one);
+		initView();
+		initData();
+	}
+
+	private void initView() {
+		iv_back = (ImageView) findViewById(R.id.iv_back);
+		iv_back.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		tv_mendian = (TextView) findViewById(R.id.tv_mendian);
+		tv_staffnumber = (TextView) findViewById(R.id.tv_staffnumber);
+		tv_mdnumber = (TextView) findViewById(R.id.tv_mdnumber);
+		listVeiw = (MyListView_1) findViewById(R.id.lv_mystore);
+	}
+
+	private void initData() {
+		lists.clear();
+		Mystore_Req request1 = new Mystore_Req();
+		request1.execute();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.my_store, menu);
+		return true;
+	}
+
+	/** 我的门店一级列表加载 **/
+	class Mystore_Req extends AsyncTask<String, String, Msg_Mystore> {
+		private Dialog dialog;
+
+		@Override
+		protected void onCancelled() {
+			super.onCancelled();
+		}
+
+		@Override
+		protected void onPreExecute() {
+			try {
+				dialog = DialogFactory.createLoadingDialog(MyStore_One.this,
+						"正在请求数据...");
+				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						dialog.dismiss();
+					}
+				});
+				dialog.show();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		protected Msg_Mystore doInBackground(String... params) {
+			Msg_Mystore result = null;
+			try {
+				String url = "http://www.realty-app.example/app/mendian/index_mendian";
+				String urls = "?ver=1.2.0";
+				String fullurl = url + urls;
+				String pfs = getSharedPreferences(MyPref,
+						Activity.MODE_PRIVATE).getString("token", "");
+
+				result = MyHttpRequest.GetReturnMsg_Mystore_1(fullurl, pfs);
+			} catch (Exception e) {
+
+			}
+			return result;
+		}
+
+		@Override
+		protected void onPostExecute(final Msg_Mystore result) {
+			try {
+				dialog.dismiss();
+				if (null == result) {
+					Toast.makeText(MyStore_One.this, "网络连接超时",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
+				if (result.code.equals("200")) {
+					tv_mendian.setText(result.data.info.title);
+					tv_staffnumber.setText(result.data.info.jj_num + "人");
+					tv_mdnumber.setText(result.data.info.storenumber);
+					for (int i = 0; i < result.data.infolist.size(); i++) {
+						List<String> list = new ArrayList<String>();
+						list.add(result.data.infolist.get(i).picurl1);
+						list.add(result.data.infolist.get(i).username);
+						list.add(result.data.infolist.get(i).tj_count);
+						list.add(result.data.infolist.get(i).jj_id);
+						lists.add(list);
+					}
+					adapter = new MyStorelv_Ada(MyStore_One.this, lists);
+					listVeiw.setAdapter(adapter);
+					adapter.notifyDataSetChanged();
+					listVeiw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+						@Override
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
+							Intent intent = new Intent(MyStore_One.this,
+									MenDianDetail.class);
+							intent.putExtra("picurl1", lists.get(position).get(0));
+							intent.putExtra("jj_id", lists.get(position).get(3));
+							intent.putExtra("username", lists.get(position).get(1));
+							startActivity(intent);
+						}
+					});
+				} else {
+					DialogFactory.showTiShi(MyStore_One.this, result.message);
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}
