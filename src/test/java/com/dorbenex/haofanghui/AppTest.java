@@ -1,0 +1,96 @@
+package com.dorbenex.haofanghui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** Base of the app's tests: the stand-in server up with fresh state per class, and waiting for the app's background work. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServer.start();
+		StubServer.reset();
+	}
+
+	/** Runs the main looper (its clock in 100 ms steps) while background work goes on, until the condition holds. */
+	public static boolean waitUntil(BooleanSupplier condition) {
+		for (int i = 0; i < 300; i++) {
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		return condition.getAsBoolean();
+	}
+
+	/** Waits for the activity to start another one, checks its class and returns the intent. */
+	public static Intent nextStarted(Activity from, Class<?> expected) {
+		final Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		assertNotNull("nothing started from " + from.getClass().getSimpleName(), next[0]);
+		assertEquals(expected.getName(), next[0].getComponent().getClassName());
+		return next[0];
+	}
+
+	/** Starts the activity the intent names, as Android would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) throws Exception {
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Follows the next activity started from this one. */
+	public static <T extends Activity> T follow(Activity from, Class<T> expected) throws Exception {
+		return open(nextStarted(from, expected));
+	}
+
+	/** Waits for a dialog showing a TextView with this text, and returns it. */
+	public static Dialog waitForDialog(String text) {
+		assertTrue("no dialog with " + text, waitUntil(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && hasText(d.getWindow().getDecorView(), text);
+		}));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	public static boolean hasText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return true;
+		}
+		if (root instanceof android.view.ViewGroup) {
+			android.view.ViewGroup g = (android.view.ViewGroup) root;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				if (hasText(g.getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}
