@@ -62,6 +62,12 @@ public final class StubServer {
 	static final Map<String, Handler> ROUTES = new HashMap<String, Handler>();
 	static {
 		LoginRoutes.register(ROUTES);
+		HouseRoutes.register(ROUTES);
+		CityRoutes.register(ROUTES);
+		NewsRoutes.register(ROUTES);
+		CustomerRoutes.register(ROUTES);
+		StoreRoutes.register(ROUTES);
+		AccountRoutes.register(ROUTES);
 	}
 
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

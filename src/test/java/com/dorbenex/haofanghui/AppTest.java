@@ -19,8 +19,10 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.State;
 import stubserver.StubServer;
 
 /** Base of the app's tests: the stand-in server up with fresh state per class, and waiting for the app's background work. */
@@ -31,6 +33,16 @@ public abstract class AppTest {
 	public static void startServer() throws Exception {
 		StubServer.start();
 		StubServer.reset();
+	}
+
+	/** Signs a seed user in as Login does on success: MyPref keeps the phone, a token the stand-in issued and the days left. */
+	public static void signIn(String mobile) {
+		String token;
+		synchronized (State.class) {
+			token = State.newToken(mobile);
+		}
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("moblie", mobile)
+				.putString("token", token).putString("effecttime", "30").commit();
 	}
 
 	/** Runs the main looper (its clock in 100 ms steps) while background work goes on, until the condition holds. */
