@@ -32,7 +32,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class StubServer {
-	/** Files beside this server (seed, keystore, img/, pages/), relative to the project root. */
+	/** Files beside this server (seed, keystore, img/, pages/, and apk/ when an update file is placed there), relative to the project root. */
 	public static final File DIR = new File("stubs/server");
 
 	/** One endpoint: gets the request, returns the reply envelope made with ok(..) or fail(..). */
@@ -142,11 +142,12 @@ public final class StubServer {
 	private static void serve(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
-			if (path.startsWith("/img/") || path.startsWith("/pages/")) {
+			if (path.startsWith("/img/") || path.startsWith("/pages/") || path.startsWith("/apk/")) {
 				String name = path.substring(path.indexOf('/', 1) + 1);
 				File f = new File(DIR, path.substring(1));
 				if (!name.contains("/") && f.isFile()) {
-					send(ex, 200, path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8", Files.readAllBytes(f.toPath()));
+					send(ex, 200, path.endsWith(".png") ? "image/png" : path.startsWith("/apk/") ? "application/vnd.android.package-archive"
+							: "text/html; charset=utf-8", Files.readAllBytes(f.toPath()));
 					return;
 				}
 			}

@@ -68,16 +68,16 @@ public class ModifyPasswordOut extends Activity {
 				if(!flag){
 					DialogFactory.showTiShi(ModifyPasswordOut.this, "密码不能低于6位，高于16位！");
 				}else{
-					if(v==ll_layout){
-						InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(v.getWindowToken(), 0); //强制隐藏键盘
-					}
 					if(!edt_newword.getText().toString().equals(edt_newwordagain.getText().toString())){
 						DialogFactory.showTiShi(ModifyPasswordOut.this, "两次输入的密码不一致");
 					}else{
 						commitData();
 					}
 				}
+			}
+			if(v==ll_layout){
+				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+				imm.hideSoftInputFromWindow(v.getWindowToken(), 0); //强制隐藏键盘
 			}
 		}
 	};

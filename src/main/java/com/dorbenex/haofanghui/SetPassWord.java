@@ -58,6 +58,10 @@ public class SetPassWord extends Activity {
 					.equals(edt_pw_again.getText().toString().trim()) == false) {
 				DialogFactory.showTiShi(SetPassWord.this, "两次输入的密码不一致");
 
+			} else if (edt_pw.getText().length() > 15) {
+				DialogFactory.showToast(SetPassWord.this, "不能超过15个字符");
+			} else if (edt_pw.getText().length() < 6) {
+				DialogFactory.showToast(SetPassWord.this, "不能少于6个字符");
 			} else {
 				commitData();
 			}
@@ -86,18 +90,8 @@ public class SetPassWord extends Activity {
 
 				BasicNameValuePair mobile = new BasicNameValuePair("mobile",
 						getIntent().getStringExtra("phone"));
-				BasicNameValuePair password = null;
-
-				if (edt_pw.getText().length() > 15) {
-					DialogFactory.showToast(SetPassWord.this, "不能超过15个字符");
-
-				} else if (edt_pw.getText().length() < 6) {
-					DialogFactory.showToast(SetPassWord.this, "不能少于6个字符");
-
-				} else {
-					password = new BasicNameValuePair("password", edt_pw.getText()
-							.toString());
-				}
+				BasicNameValuePair password = new BasicNameValuePair("password", edt_pw.getText()
+						.toString());
 
 				List<NameValuePair> params2 = new ArrayList<NameValuePair>();
 				params2.add(mobile);

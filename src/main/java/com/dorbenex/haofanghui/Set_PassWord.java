@@ -104,6 +104,14 @@ public class Set_PassWord extends Activity {
 
 				} else if (edt_recommend_code.getText().toString().equals("")) {
 					DialogFactory.showTiShi(Set_PassWord.this, "推荐码不能为空");
+				} else if (edt_name.getText().length() > 8) {
+					DialogFactory.showTiShi(Set_PassWord.this, "不能超过8个字符");
+				} else if (edt_name.getText().length() < 2) {
+					DialogFactory.showTiShi(Set_PassWord.this, "不能少于2个字符");
+				} else if (edt_password.getText().length() > 15) {
+					DialogFactory.showTiShi(Set_PassWord.this, "不能超过15个字符");
+				} else if (edt_password.getText().length() < 6) {
+					DialogFactory.showTiShi(Set_PassWord.this, "不能少于6个字符");
 				} else {
 					commitData();
 				}
@@ -132,26 +140,10 @@ public class Set_PassWord extends Activity {
 				String url = "http://www.app-host.example/app/login/userregister?ver=1.2.0";
 
 				BasicNameValuePair mobile = new BasicNameValuePair("mobile", getIntent().getStringExtra("phone"));
-				BasicNameValuePair username = null;
-				BasicNameValuePair password = null;
-				if (edt_name.getText().length() > 8) {
-					DialogFactory.showTiShi(Set_PassWord.this, "不能超过8个字符");
-				} else if (edt_name.getText().length() < 2) {
-					DialogFactory.showTiShi(Set_PassWord.this, "不能少于2个字符");
-				} else {
-					username = new BasicNameValuePair("username", edt_name.getText().toString());
-				}
-
-				if (edt_password.getText().length() > 15) {
-					DialogFactory.showTiShi(Set_PassWord.this, "不能超过15个字符");
-				} else if (edt_password.getText().length() < 6) {
-					DialogFactory.showTiShi(Set_PassWord.this, "不能少于6个字符");
-
-				} else {
-					password = new BasicNameValuePair("password",
-							edt_password.getText()
-							.toString());
-				}
+				BasicNameValuePair username = new BasicNameValuePair("username", edt_name.getText().toString());
+				BasicNameValuePair password = new BasicNameValuePair("password",
+						edt_password.getText()
+						.toString());
 
 				BasicNameValuePair codenumber = null;
 				if (edt_recommend_code.getText().toString().equals(null) == false) {
