@@ -27,7 +27,6 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -36,7 +35,6 @@ import stubserver.State;
 import stubserver.StubServer;
 
 /** Sign-in jobs against the stand-in: log in, register, reset the password, hide the keyboard, update download. */
-@ConscryptMode(ConscryptMode.Mode.OFF) // the in-process stand-in's HTTPS fails with Conscrypt installed
 public class SignInTest extends AppTest {
 
 	@Test

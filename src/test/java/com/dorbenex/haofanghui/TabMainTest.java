@@ -13,11 +13,9 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** TabMain: the tab its coke extra names, switching among the four tabs, and leaving by a second Back. */
-@ConscryptMode(ConscryptMode.Mode.OFF) // the in-process stand-in's HTTPS fails with Conscrypt installed
 public class TabMainTest extends AppTest {
 
 	@Test
