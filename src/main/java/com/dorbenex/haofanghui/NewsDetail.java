@@ -184,7 +184,7 @@ public class NewsDetail extends Activity {
 							} else {
 								ll_contain.setVisibility(View.GONE);
 								tv_content.setVisibility(View.VISIBLE);
-								tv_content.setText(replaceBlank(result.data.info.content).replaceAll("<br/>", ""));
+								tv_content.setText(replaceBlank(result.data.info.content));
 							}							
 						} else {
 							webView.setVisibility(View.VISIBLE);

@@ -118,7 +118,7 @@ public class NewsTest extends AppTest {
 
 		NewsDetail text = read(main, lv, 1);
 		assertTrue(waitUntil(() -> "2026-12-15 09:00:00".equals(text(text.getWindow().getDecorView(), R.id.tv_obtime))));
-		assertEquals("年末成交量稳步回升。多个项目加推新房源。", text(text.getWindow().getDecorView(), R.id.tv_content));
+		assertEquals("年末成交量稳步回升，多个项目加推新房源。", text(text.getWindow().getDecorView(), R.id.tv_content));
 		assertEquals(View.GONE, text.findViewById(R.id.ll_contain).getVisibility());
 	}
 
