@@ -700,7 +700,7 @@ public class Frag_Customer extends Fragment
 								list.add(msg.data.kehu.get(i).addtime);
 								lists.add(list);
 							}
-							Frag_Custom_Ada adapter = new Frag_Custom_Ada(
+							adapter = new Frag_Custom_Ada(
 									getActivity(), lists);
 							listView.setAdapter(adapter);
 							listView.setDivider(null);
