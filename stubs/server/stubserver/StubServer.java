@@ -25,6 +25,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -70,6 +71,9 @@ public final class StubServer {
 		AccountRoutes.register(ROUTES);
 	}
 
+	/** Pictures the app uploaded, by the path they are served under (e.g. /img/renzheng-1002.jpg); emptied by reset(). */
+	static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<String, byte[]>();
+
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 	private static boolean started;
 
@@ -99,6 +103,7 @@ public final class StubServer {
 	public static void reset() {
 		synchronized (State.class) {
 			State.load(new File(DIR, "seed.json"));
+			UPLOADS.clear();
 		}
 	}
 
@@ -151,6 +156,11 @@ public final class StubServer {
 				}
 			}
 			Handler h = ROUTES.get(path);
+			byte[] upload = UPLOADS.get(path);
+			if (upload != null) {
+				send(ex, 200, "image/jpeg", upload);
+				return;
+			}
 			if (h == null) {
 				send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
 				return;

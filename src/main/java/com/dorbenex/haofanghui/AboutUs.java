@@ -38,7 +38,7 @@ public class AboutUs extends Activity {
 			}
 			if(v==tv_hnhfw){
 				ClipboardManager  cbm=(ClipboardManager)getApplicationContext().getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
-				cbm.setText(tv_weixin.getText());
+				cbm.setText(tv_hnhfw.getText());
 				DialogFactory.showToast(getApplicationContext(), "复制成功");
 			}
 			if(v==tv_phone){
@@ -48,7 +48,7 @@ public class AboutUs extends Activity {
 			}
 			if(v==tv_banben){
 				ClipboardManager  cbm=(ClipboardManager)getApplicationContext().getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
-				cbm.setText(tv_weixin.getText());
+				cbm.setText(tv_banben.getText());
 				DialogFactory.showToast(getApplicationContext(), "复制成功");
 			}
 		

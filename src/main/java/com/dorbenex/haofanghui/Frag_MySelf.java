@@ -276,6 +276,7 @@ public class Frag_MySelf extends Fragment {
 											Intent intent = new Intent(
 													getActivity(),
 													TrueName.class);
+											intent.putExtra("isok", result.data.info.isok.equals("0") ? "0" : "");
 											startActivity(intent);
 										}
 									});

@@ -84,8 +84,8 @@ public class ModifiyPassWordIn extends Activity {
 			}
 			if(v==btn_finish){
 				boolean flag = true;
-				flag &= edt_cuttentpassword.getText().length()>=6;
-				flag &= edt_cuttentpassword.getText().length()<=16;
+				flag &= edt_newword.getText().length()>=6;
+				flag &= edt_newword.getText().length()<=16;
 				if(!flag){
 					DialogFactory.showTiShi(ModifiyPassWordIn.this, "密码不能低于6位，高于16位！");
 					return;

@@ -221,7 +221,7 @@ public class TrueName extends Activity{
 			DataOutputStream dos = new DataOutputStream(con.getOutputStream());
 			dos.writeBytes(twoHyphens + boundary + end);
 			dos.write(sb.toString().getBytes());
-			if(srcPath!=""){
+			if(srcPath!=null){
 			/* 取得文件的FileInputStream */
 			dos.writeBytes(twoHyphens + boundary + end);
 			dos.writeBytes("Content-Disposition: form-data; name=\"imgFile\"; filename=\""+ srcPath.substring(srcPath.lastIndexOf("/") + 1) + "\"" + end);
@@ -237,6 +237,7 @@ public class TrueName extends Activity{
 			dos.writeBytes(end);
 			dos.writeBytes(twoHyphens + boundary + twoHyphens + end);
 			fis.close();
+			}
 			dos.flush();
 			/*
 			 * 取得Response内容
@@ -249,11 +250,13 @@ public class TrueName extends Activity{
 			result = br.readLine();
 			msg_TrueName=gson.fromJson(result, Msg_TrueName.class);
 			is.close();  
+			}else{
+				msg_TrueName=new Msg_TrueName();
+				msg_TrueName.message="访问网络错误，错误代码："+res;
 			}
 			/* 关闭DataOutputStream */
 			dos.close();
 			showTiShi_1(TrueName.this,msg_TrueName.message);
-		}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
