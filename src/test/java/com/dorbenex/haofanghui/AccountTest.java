@@ -32,14 +32,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
 /** The account tab (issue 8): header, settings and the screens it opens, against the stand-in. */
-@ConscryptMode(ConscryptMode.Mode.OFF) // the in-process stand-in's HTTPS fails with Conscrypt installed
 public class AccountTest extends AppTest {
 	private static final File PICTURE = new File("stubs/server/img/avatar.png");
 	private ActivityController<TabMain> tab;

@@ -28,13 +28,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import stubserver.StubServer;
 
 /** The customers tab: list, filter, search, reminders, add (directly and from contacts), detail, SMS, call, edit, delete. */
-@ConscryptMode(ConscryptMode.Mode.OFF) // the in-process stand-in's HTTPS fails with Conscrypt installed
 public class CustomerTest extends AppTest {
 	static final String AGENT = "13800000001";
 
