@@ -169,7 +169,6 @@ public class Frag_House extends Fragment implements AbsListView.OnScrollListener
 		FrameLayout flayout=(FrameLayout) headerView.findViewById(R.id.topflowcontain);
 		if(listMap.size()==0){
 			flayout.setVisibility(View.VISIBLE);
-			listView.addHeaderView(headerView);
 		}
 		else{
 			

@@ -159,8 +159,8 @@ public class FrghouselvAda extends BaseAdapter {
 						dialog.dismiss();
 					}
 				});
-				// Both menu entries open AddCustomer with flag "1" and the row's name. They differ
-				// in coke_add, and only the direct entry also sends the id from field 9.
+				// Both menu entries open AddCustomer with flag "1", the row's name and the id from
+				// field 9. They differ in coke_add.
 				tv_addresslist.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -168,6 +168,7 @@ public class FrghouselvAda extends BaseAdapter {
 						intent.putExtra("coke_add", "7");
 						intent.putExtra("flag", "1");
 						intent.putExtra("ktitle", listLouPan.get(position).get(1));
+						intent.putExtra("loupanid", listLouPan.get(position).get(9));
 						context.startActivity(intent);
 						dialog.dismiss();
 					}
