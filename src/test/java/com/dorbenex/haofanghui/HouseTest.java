@@ -33,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -42,7 +41,6 @@ import stubserver.State;
 /** The houses tab: project list, search and filters, project detail and its sub-pages (jobs J14-J22, J26, J27). */
 @Config(qualifiers = "w360dp-h2000dp")
 // With Conscrypt as the first security provider the JDK's TLS cannot start, so the stand-in's HTTPS would fail.
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class HouseTest extends AppTest {
 
 	@Before
