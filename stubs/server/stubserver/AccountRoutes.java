@@ -1,10 +1,12 @@
 // Part of the backend stand-in: the /app/zhanghu/* endpoints (server-api G1-G13).
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,6 +32,73 @@ final class AccountRoutes {
 			data.add("info", info);
 			return StubServer.ok(data, "获取成功");
 		});
+
+		// G2: the team: the agents who registered with the user's jj_id, their customers and deals.
+		routes.put("/app/zhanghu/zhanghu_tuandui", r -> {
+			JsonObject u = State.userByToken(r.get("token"));
+			if (u == null)
+				return StubServer.fail(NO_USER);
+			JsonArray jingjiren = new JsonArray();
+			int customers = 0;
+			for (JsonObject m : State.all("users", "referrer", State.s(u, "jj_id"))) {
+				List<JsonObject> kehu = State.all("kehu", "jj_id", State.s(m, "jj_id"));
+				customers += kehu.size();
+				JsonObject row = new JsonObject();
+				row.addProperty("username", State.s(m, "username"));
+				row.addProperty("mobile", State.s(m, "mobile"));
+				row.addProperty("kehu", String.valueOf(kehu.size()));
+				row.addProperty("chengjiao", String.valueOf(deals(kehu)));
+				jingjiren.add(row);
+			}
+			JsonObject info = new JsonObject();
+			info.addProperty("top_count1", String.valueOf(jingjiren.size()));
+			info.addProperty("top_count2", String.valueOf(customers));
+			JsonObject data = new JsonObject();
+			data.add("info", info);
+			data.add("jingjiren", jingjiren);
+			return StubServer.ok(data, "获取成功");
+		});
+
+		// G3 (GET): the commission account and its records; G4 (POST points): withdraws that amount to the saved card.
+		routes.put("/app/zhanghu/zhanghu_jilu", r -> {
+			JsonObject u = State.userByToken(r.get("token"));
+			if ("POST".equals(r.method)) {
+				if (u == null)
+					return refuse(NO_USER);
+				int balance = u.get("yongjin2").getAsInt(), points;
+				try {
+					points = Integer.parseInt(r.get("points"));
+				} catch (NumberFormatException e) {
+					return refuse("提现金额不正确");
+				}
+				if (points < 100 || points > balance)
+					return refuse("提现金额须在100元到" + balance + "元之间");
+				if (State.s(u, "bankcard").isEmpty())
+					return refuse("请先绑定银行卡");
+				u.addProperty("yongjin2", balance - points);
+				JsonObject o = new JsonObject();
+				o.addProperty("message", "申请提现" + points + "元");
+				o.addProperty("addtime", State.now());
+				JsonArray tixian = new JsonArray();
+				tixian.add(o);
+				tixian.addAll(u.getAsJsonArray("tixian"));
+				u.add("tixian", tixian);
+				return StubServer.ok(result(true, "提现申请已提交"), "提现申请已提交");
+			}
+			if (u == null)
+				return StubServer.fail(NO_USER);
+			JsonObject info = new JsonObject();
+			info.addProperty("yongjin", State.s(u, "yongjin"));
+			info.addProperty("yongjin2", u.get("yongjin2").getAsInt());
+			JsonObject data = new JsonObject();
+			data.add("info", info);
+			data.add("yongjin", u.get("yongjin_jilu"));
+			data.add("tixian", u.get("tixian"));
+			return StubServer.ok(data, "获取成功");
+		});
+
+		// G5: where the "how to earn commission" page is (no token).
+		routes.put("/app/zhanghu/zhanghu_jingtai", r -> StubServer.ok(State.obj("jingtai"), "获取成功"));
 
 		// G6: feedback, kept with its author and time.
 		routes.put("/app/zhanghu/zhanghu_fankui", r -> {
@@ -97,6 +166,32 @@ final class AccountRoutes {
 			return StubServer.ok(result(true, "密码修改成功"), "密码修改成功");
 		});
 
+		// G10 (GET): the banks to choose from and the saved card; G11 (POST bank, bankcard): saves the card.
+		routes.put("/app/zhanghu/zhanghu_yinhang", r -> {
+			JsonObject u = State.userByToken(r.get("token"));
+			if ("POST".equals(r.method)) {
+				if (u == null)
+					return StubServer.fail("300", NO_USER, NO_USER);
+				String bank = r.get("bank"), card = r.get("bankcard") == null ? "" : r.get("bankcard").replace(" ", "");
+				if (bank == null || bank.trim().isEmpty())
+					return StubServer.fail("300", "银行不能为空", "银行不能为空");
+				if (!card.matches("\\d{19}"))
+					return StubServer.fail("300", "银行卡号格式不对", "银行卡号格式不对");
+				u.addProperty("bank", bank.trim());
+				u.addProperty("bankcard", card);
+				return StubServer.ok("银行卡保存成功", "银行卡保存成功");
+			}
+			if (u == null)
+				return StubServer.fail(NO_USER);
+			JsonObject info = new JsonObject();
+			info.addProperty("bank", State.s(u, "bank"));
+			info.addProperty("bankcard", State.s(u, "bankcard"));
+			JsonObject data = new JsonObject();
+			data.add("info", info);
+			data.add("yinhang", State.list("banks"));
+			return StubServer.ok(data, "获取成功");
+		});
+
 		// G12: the user's verification data (code is a number in this bean; Gson reads "200" as one).
 		routes.put("/app/zhanghu/zhanghu_renzhenginfo", r -> {
 			JsonObject u = State.userByToken(r.get("token"));
@@ -148,12 +243,21 @@ final class AccountRoutes {
 		});
 	}
 
-	/** A G8/G9 refusal: code "300", the message at top level and in data {isSuccess false, message}. */
+	/** How many of these customers are in the deal status (seed "deal_flagid"). */
+	static int deals(List<JsonObject> kehu) {
+		int n = 0;
+		for (JsonObject k : kehu)
+			if (State.s(k, "flag").equals(State.root.get("deal_flagid").getAsString()))
+				n++;
+		return n;
+	}
+
+	/** A G4/G8/G9 refusal: code "300", the message at top level and in data {isSuccess false, message}. */
 	private static JsonObject refuse(String message) {
 		return StubServer.fail("300", message, result(false, message));
 	}
 
-	/** The data object of G8/G9 replies: {isSuccess, message}. */
+	/** The data object of G4/G8/G9 replies: {isSuccess, message}. */
 	private static JsonObject result(boolean success, String message) {
 		JsonObject o = new JsonObject();
 		o.addProperty("isSuccess", success);

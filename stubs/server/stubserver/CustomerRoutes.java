@@ -177,6 +177,36 @@ final class CustomerRoutes {
 			data.addProperty("total_page", kehulog.size() == 0 ? "0" : "1");
 			return StubServer.ok(data, "获取成功");
 		});
+		// E9: one agent's customers, for the manager or the jingfu of the agent's store.
+		routes.put("/app/customer/index_customer", r -> {
+			JsonObject u = agent(r), a = State.find("users", "jj_id", r.get("jj_id"));
+			JsonObject store = StoreRoutes.storeOf(a);
+			String me = u == null ? null : State.s(u, "jj_id");
+			if (store == null || !(State.s(store, "manager").equals(me) || State.s(store, "jingfu").equals(me)))
+				return StubServer.fail("该经纪人不在您管理的门店");
+			List<JsonObject> mine = State.all("kehu", "jj_id", State.s(a, "jj_id"));
+			JsonArray kehu = new JsonArray();
+			for (JsonObject k : mine) {
+				JsonObject row = new JsonObject();
+				for (String f : new String[] { "addtime", "flag", "kehuid", "mobile", "sex", "username" })
+					row.addProperty(f, State.s(k, f));
+				row.addProperty("flags", label(State.s(k, "flag")));
+				row.addProperty("id", State.s(k, "kehuid"));
+				row.addProperty("ktitle", ktitle(k));
+				kehu.add(row);
+			}
+			JsonObject info = new JsonObject();
+			for (String f : new String[] { "mobile", "picurl1", "username" })
+				info.addProperty(f, State.s(a, f));
+			info.addProperty("kehu", String.valueOf(mine.size()));
+			info.addProperty("chengjiao", String.valueOf(AccountRoutes.deals(mine)));
+			JsonObject data = new JsonObject();
+			data.add("info", info);
+			data.add("kehu", kehu);
+			data.addProperty("total_page", mine.isEmpty() ? "0" : "1");
+			data.addProperty("maxid", mine.isEmpty() ? "0" : State.s(mine.get(0), "kehuid"));
+			return StubServer.ok(data, "获取成功");
+		});
 	}
 
 	private static JsonObject agent(StubServer.Request r) {

@@ -325,7 +325,7 @@ public class BankCard extends Activity {
 							.getText().toString());
 
 				} else if (tv_bankname.getText().toString().equals("")) {
-					param_1 = new BasicNameValuePair("bank", null);
+					param_1 = new BasicNameValuePair("bank", edt_writebank.getText().toString());
 				} else {
 					param_1 = new BasicNameValuePair("bank", tv_bankname
 							.getText().toString());

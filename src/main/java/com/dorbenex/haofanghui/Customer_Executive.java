@@ -73,7 +73,7 @@ public class Customer_Executive extends Activity {
 				Intent intent = new Intent(Customer_Executive.this,
 						CallPhone.class);
 				intent.putExtra("phonenumber", tv_personphone.getText()
-						.toString());
+						.toString().replace("电话：", ""));
 				startActivity(intent);
 			}
 		}

@@ -123,6 +123,7 @@ public class MyStore_Two extends Activity {
 							public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {
 								Intent intent= new Intent(MyStore_Two.this, MenDianDetail.class);
+								intent.putExtra("picurl1", lists.get(position).get(0));
 								intent.putExtra("jj_id", lists.get(position).get(3));
 								intent.putExtra("username", lists.get(position).get(1));
 								startActivity(intent);
