@@ -429,11 +429,12 @@ public class CitysActivity extends Activity {
 										searchList.add(0, lists.get(position)
 												.get(0));
 										// This fills the other two recent-city slots from the rows
-										// right after the tapped one, not from earlier picks.
+										// right after the tapped one (wrapping round to the first
+										// rows), not from earlier picks.
 										searchList.add(1, lists
-												.get(position + 1).get(0));
+												.get((position + 1) % lists.size()).get(0));
 										searchList.add(2, lists
-												.get(position + 2).get(0));
+												.get((position + 2) % lists.size()).get(0));
 
 										tv_searchcity1.setText(searchList.get(0));
 										tv_searchcity2.setText(searchList.get(1));
@@ -441,6 +442,7 @@ public class CitysActivity extends Activity {
 
 										Intent intent = new Intent(
 												CitysActivity.this, TabMain.class);
+										intent.putExtra("coke", "1");
 										// TabMain receives the city name and its id as two
 										// separate extras.
 										intent.putExtra("currentcity",

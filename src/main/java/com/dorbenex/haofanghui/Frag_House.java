@@ -109,6 +109,7 @@ public class Frag_House extends Fragment implements AbsListView.OnScrollListener
 	}
 	private void initListener() {
 		tv_search.setOnClickListener(onclick);
+		iv_search.setOnClickListener(onclick);
 		mPullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>(){
 			//下拉刷新
 			@Override
@@ -200,6 +201,12 @@ public class Frag_House extends Fragment implements AbsListView.OnScrollListener
 			if(v==tv_search){
 				Intent intent=new Intent(getActivity(),Search.class);
 				intent.setFlags(HOUSE);
+				startActivity(intent);
+			}
+			if(v==iv_search){
+				Intent intent=new Intent(getActivity(),Area.class);
+				intent.putExtra("currentcity", "郑州");
+				intent.putExtra("currentcity_id", "1");
 				startActivity(intent);
 			}
 		}

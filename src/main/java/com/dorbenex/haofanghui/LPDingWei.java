@@ -694,14 +694,14 @@ public class LPDingWei extends Activity {
 
 			// Markers are numbered by their position in the result list, starting at 1. A result
 			// without a location gets no marker, but the numbering still follows the list index.
-			for (int i = 1; i < poiResult.getAllPoi().size(); i++) {
+			for (int i = 0; i < poiResult.getAllPoi().size(); i++) {
 				if (poiResult.getAllPoi().get(i).location != null) {
 					Bundle bundle = new Bundle();
 					// The index maps a clicked marker back to getAllPoi() in onMarkerClick, so it
 					// must match the list position, not the marker count.
 					bundle.putInt("index", i);
 					MarkerOptions oo = new MarkerOptions()
-					        .icon(BitmapDescriptorFactory.fromBitmap(setNumToIcon(i))).extraInfo(bundle)
+					        .icon(BitmapDescriptorFactory.fromBitmap(setNumToIcon(i + 1))).extraInfo(bundle)
 					        .position(poiResult.getAllPoi().get(i).location);
 					markerList.add(oo);
 				}
@@ -802,7 +802,7 @@ public class LPDingWei extends Activity {
 							startActivity(intent);
 						} catch (Exception e) {
 							StringBuffer sb = new StringBuffer();
-							sb.append("http://api.map.baidu.com/direction?origin=latlng:")
+							sb.append("http://api.map.baidu.com/direction?destination=latlng:")
 							        .append(getIntent().getStringExtra("lat")).append(",")
 							        .append(getIntent().getStringExtra("lng")).append("|name:")
 							        .append("&output=html");
