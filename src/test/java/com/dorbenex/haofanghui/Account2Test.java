@@ -208,14 +208,6 @@ public class Account2Test extends AppTest {
 		return follow(s, BankCard.class);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void sure(Dialog d) {
-		d.findViewById(R.id.tv_sure).performClick();
-	}
-
 	/** Whether the list (looked up in the activity, as fragments' lists are) shows a row with this text. */
 	static boolean listed(Activity a, int list, String text) {
 		View v = a.findViewById(list);

@@ -323,14 +323,6 @@ public class AccountTest extends AppTest {
 		return t;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void sure(Dialog d) {
-		d.findViewById(R.id.tv_sure).performClick();
-	}
-
 	/** The last record of a stand-in list, with only the given fields, as JSON. */
 	private static String kept(String list, String... fields) {
 		JsonObject last = State.list(list).get(State.list(list).size() - 1).getAsJsonObject(), o = new JsonObject();

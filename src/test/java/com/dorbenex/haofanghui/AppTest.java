@@ -91,6 +91,20 @@ public abstract class AppTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
+	/** The text shown by the TextView with this id. */
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the prompt dialog's OK. */
+	public static void sure(Dialog d) {
+		d.findViewById(R.id.tv_sure).performClick();
+	}
+
 	public static boolean hasText(View root, String text) {
 		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
 			return true;

@@ -123,7 +123,4 @@ public class CityTest extends AppTest {
 		return texts;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

@@ -369,10 +369,6 @@ public class HouseTest extends AppTest {
 		return null;
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** A finger drag on the view from y0 to y1 (dp), as a pull down or a swipe up. */
 	private static void drag(View v, int y0, int y1) {
 		float d = v.getResources().getDisplayMetrics().density;

@@ -2,9 +2,7 @@ package com.dorbenex.haofanghui;
 
 import static com.dorbenex.haofanghui.Account2Test.account;
 import static com.dorbenex.haofanghui.Account2Test.listed;
-import static com.dorbenex.haofanghui.Account2Test.sure;
 import static com.dorbenex.haofanghui.Account2Test.tap;
-import static com.dorbenex.haofanghui.Account2Test.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -160,10 +160,6 @@ public class NewsTest extends AppTest {
 		return lv.getChildAt(position - lv.getFirstVisiblePosition());
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** Drags the list up until its last row is on screen; the list loads more when the scroll comes to rest. */
 	private static void scrollToEnd(PullToRefreshListView ptr) {
 		ListView lv = ptr.getRefreshableView();
