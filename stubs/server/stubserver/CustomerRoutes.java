@@ -86,13 +86,7 @@ final class CustomerRoutes {
 			}
 			JsonArray kehu = new JsonArray();
 			for (JsonObject k : rows) {
-				JsonObject row = new JsonObject();
-				for (String f : new String[] { "addtime", "flag", "kehuid", "mobile", "sex", "username" })
-					row.addProperty(f, State.s(k, f));
-				row.addProperty("flags", label(State.s(k, "flag")));
-				row.addProperty("id", State.s(k, "kehuid"));
-				row.addProperty("ktitle", ktitle(k));
-				kehu.add(row);
+				kehu.add(row(k));
 			}
 			JsonObject data = new JsonObject();
 			data.add("kehu", kehu);
@@ -187,13 +181,7 @@ final class CustomerRoutes {
 			List<JsonObject> mine = State.all("kehu", "jj_id", State.s(a, "jj_id"));
 			JsonArray kehu = new JsonArray();
 			for (JsonObject k : mine) {
-				JsonObject row = new JsonObject();
-				for (String f : new String[] { "addtime", "flag", "kehuid", "mobile", "sex", "username" })
-					row.addProperty(f, State.s(k, f));
-				row.addProperty("flags", label(State.s(k, "flag")));
-				row.addProperty("id", State.s(k, "kehuid"));
-				row.addProperty("ktitle", ktitle(k));
-				kehu.add(row);
+				kehu.add(row(k));
 			}
 			JsonObject info = new JsonObject();
 			for (String f : new String[] { "mobile", "picurl1", "username" })
@@ -222,6 +210,17 @@ final class CustomerRoutes {
 	private static String ktitle(JsonObject k) {
 		JsonObject p = State.find("loupan", "loupanid", State.s(k, "loupanid"));
 		return p == null ? "" : State.s(p, "ktitle");
+	}
+
+	/** A customer as a list row (E3, E9). */
+	private static JsonObject row(JsonObject k) {
+		JsonObject row = new JsonObject();
+		for (String f : new String[] { "addtime", "flag", "kehuid", "mobile", "sex", "username" })
+			row.addProperty(f, State.s(k, f));
+		row.addProperty("flags", label(State.s(k, "flag")));
+		row.addProperty("id", State.s(k, "kehuid"));
+		row.addProperty("ktitle", ktitle(k));
+		return row;
 	}
 
 	private static String label(String flagid) {

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -37,11 +35,7 @@ public class CustomerTest extends AppTest {
 	static final String AGENT = "13800000001";
 
 	/** The device's contacts provider (the host's part): contact 7, 马六, with two numbers. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
+	public static class Contacts extends HostProvider {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
@@ -56,26 +50,6 @@ public class CustomerTest extends AppTest {
 				c.addRow(new Object[] { "13700000007" });
 			}
 			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
