@@ -20,6 +20,7 @@ import com.dorbenex.haofanghui.beans.Msg_Frag_Cus;
 import com.dorbenex.haofanghui.util.DialogFactory;
 import com.talrovik.haofanghui.http.MyHttpRequest;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,8 +91,8 @@ public class Custom_Search extends Activity {
 
 				String token = getSharedPreferences(MyPref, MODE_PRIVATE)
 						.getString("token", "");
-				String keywords = getIntent().getStringExtra("keywords")
-						.toString();
+				String keywords = URLEncoder.encode(getIntent().getStringExtra("keywords")
+						.toString(), "UTF-8");
 				cus = MyHttpRequest.GetReturnMsg_CusSearch(url, token, keywords);
 			} catch (Exception e) {
 

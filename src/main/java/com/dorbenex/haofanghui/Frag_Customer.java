@@ -147,7 +147,7 @@ public class Frag_Customer extends Fragment
 		footerView.setVisibility(View.GONE);
 		// The footer is added while no adapter is set yet, which older ListView versions require.
 		// It stays hidden until a response decides what it shows.
-		listView.addFooterView(footerView);
+		listView.addFooterView(footerView, null, false);
 
 		iv_bell = (ImageView) view.findViewById(R.id.iv_bell);
 		iv_xiala = (ImageView) view.findViewById(R.id.iv_xiala);

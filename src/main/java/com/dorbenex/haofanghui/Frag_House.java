@@ -95,13 +95,13 @@ public class Frag_House extends Fragment implements AbsListView.OnScrollListener
 		listView=mPullRefreshListView.getRefreshableView();
 		listView.setDivider(null);
 		headerView =getActivity().getLayoutInflater().inflate(R.layout.frghouselv_header, null);
-		listView.addHeaderView(headerView);
+		listView.addHeaderView(headerView, null, false);
 		
 		footerView=getActivity().getLayoutInflater().inflate(R.layout.frghouselv_footer, null);
 		tv_more=(TextView) footerView.findViewById(R.id.tv_more);
 		loadingBar=(ProgressBar) footerView.findViewById(R.id.pb_progressBar);
 		footerView.setVisibility(View.GONE);
-		listView.addFooterView(footerView);
+		listView.addFooterView(footerView, null, false);
 		
 		listView.setOnItemClickListener(onlvitemclk);
 		lvAdapter=new FrghouselvAda(getActivity(),listLouPan);

@@ -69,7 +69,7 @@ public class Frag_News extends Fragment {
 		listView.setDivider(null);
 		footerView = getActivity().getLayoutInflater().inflate(
 				R.layout.frghouselv_footer, null);
-		listView.addFooterView(footerView);
+		listView.addFooterView(footerView, null, false);
 		footerView.setVisibility(View.GONE);
 		loadingBar = (ProgressBar) footerView.findViewById(R.id.pb_progressBar);
 		tv_more = (TextView) footerView.findViewById(R.id.tv_more);

@@ -28,6 +28,7 @@ import com.dorbenex.haofanghui.beans.Msg_SouSuo;
 import com.dorbenex.haofanghui.util.DialogFactory;
 import com.talrovik.haofanghui.http.MyHttpRequest;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,7 +99,7 @@ public class House_Search extends Activity {
 				String Ss_url = "http://www.realty.example/app/house/index_loupan?ver=1.2.0";
 				String token = getSharedPreferences(MyPref, Activity.MODE_PRIVATE).getString("token", "");
 				int city_id = 1;
-				String keywords =  getIntent().getStringExtra("keywords");
+				String keywords =  URLEncoder.encode(getIntent().getStringExtra("keywords"), "UTF-8");
 				suo = MyHttpRequest.GetReturnMsg_SS(
 						Ss_url,
 						token,

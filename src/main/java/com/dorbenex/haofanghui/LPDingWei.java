@@ -241,7 +241,7 @@ public class LPDingWei extends Activity {
 					mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomOut());
 					iv_zoomin.setEnabled(true);
 				} else {
-					iv_zoomin.setEnabled(false);
+					iv_zoomout.setEnabled(false);
 					Toast.makeText(LPDingWei.this, "已经缩至最小！", Toast.LENGTH_SHORT).show();
 				}
 			}

@@ -19,6 +19,7 @@ import com.dorbenex.haofanghui.beans.Msg_News;
 import com.dorbenex.haofanghui.util.DialogFactory;
 import com.talrovik.haofanghui.http.MyHttpRequest;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +78,7 @@ public class News_Search extends Activity {
 			Msg_News res = null;
 			try {
 				String news_url = "http://www.appserver.example/app/news/index_news?ver=1.2.0";
-				String keywords = getIntent().getStringExtra("keywords");
+				String keywords = URLEncoder.encode(getIntent().getStringExtra("keywords"), "UTF-8");
 				int city_id = getIntent().getIntExtra("city_id", 1);
 				res = MyHttpRequest.GetReturnMsg_NewsSearch(news_url, keywords, city_id);
 			} catch (Exception e) {

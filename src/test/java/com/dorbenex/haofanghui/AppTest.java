@@ -13,7 +13,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -96,6 +99,19 @@ public abstract class AppTest {
 			}
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** Scrolls the list's row at this position on screen and taps it with a finger; the list takes it as a click only on a row that can be picked. */
+	public static void touch(ListView lv, int position) {
+		for (int i = 0; i < 50 && lv.getLastVisiblePosition() < position; i++)
+			lv.scrollListBy(100);
+		View row = lv.getChildAt(position - lv.getFirstVisiblePosition());
+		assertNotNull("row " + position + " is not on screen", row);
+		long t = SystemClock.uptimeMillis();
+		float y = row.getTop() + row.getHeight() / 2f;
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** Waits for the activity to start another one, checks its class and returns the intent. */

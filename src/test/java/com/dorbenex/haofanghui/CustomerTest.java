@@ -2,6 +2,7 @@ package com.dorbenex.haofanghui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,8 @@ public class CustomerTest extends AppTest {
 		f.listView.smoothScrollToPosition(f.listView.getCount() - 1);
 		assertTrue(waitUntil(() -> f.lists.size() == 8));
 		assertEquals("徐刚", f.lists.get(7).get(0));
+		touch(f.listView, f.listView.getCount() - 1);
+		assertNull(shadowOf(f.getActivity()).getNextStartedActivity());
 	}
 
 	@Test
@@ -237,7 +240,7 @@ public class CustomerTest extends AppTest {
 
 	@Test
 	public void searchWithoutMatchShowsTheEmptyView() throws Exception {
-		Custom_Search none = search(tab(AGENT), "无此人");
+		Custom_Search none = search(tab(AGENT), "欧阳 娜娜");
 		assertTrue(waitUntil(() -> none.rl_noneitem.getVisibility() == View.VISIBLE));
 		assertEquals(View.GONE, none.listView.getVisibility());
 	}

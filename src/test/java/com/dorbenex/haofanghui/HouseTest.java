@@ -3,6 +3,7 @@ package com.dorbenex.haofanghui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,12 @@ public class HouseTest extends AppTest {
 		assertTrue(waitUntil(() -> more.isShown()));
 		assertTrue(waitUntil(() -> "没有更多数据".equals(more.getText().toString())));
 		assertEquals(7, names(lv).size());
+		// Neither the footer nor the banner header is a project: a tap on either opens nothing.
+		touch(lv, lv.getCount() - 1);
+		assertFalse(lv.getAdapter().isEnabled(1));
+		assertNull(shadowOf(tab).getNextStartedActivity());
+		touch(lv, lv.getCount() - 2);
+		assertEquals("6", nextStarted(tab, HouseDetail.class).getStringExtra("loupanid"));
 	}
 
 	@Test
@@ -148,7 +155,7 @@ public class HouseTest extends AppTest {
 
 	@Test
 	public void searchWithNoMatchShowsTheNoneItemView() throws Exception {
-		House_Search hs = search("不存在的楼盘");
+		House_Search hs = search("东湖 花园");
 		assertTrue(waitUntil(() -> hs.findViewById(R.id.rl_noneitem).isShown()));
 		assertFalse(hs.findViewById(R.id.lv_listview).isShown());
 	}

@@ -64,6 +64,11 @@ public class MapTest extends AppTest {
 		m.iv_zoomout.performClick();
 		assertEquals("已经缩至最小！", ShadowToast.getTextOfLatestToast());
 		assertEquals(4f, map.getMapStatus().zoom, 0);
+		assertFalse(m.iv_zoomout.isEnabled());
+		assertTrue(m.iv_zoomin.isEnabled());
+		m.iv_zoomin.performClick();
+		assertEquals(5f, map.getMapStatus().zoom, 0);
+		assertTrue(m.iv_zoomout.isEnabled());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.dorbenex.haofanghui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,8 @@ public class NewsTest extends AppTest {
 		assertEquals("好房推荐：湖景住宅", ((List<?>) lv.getAdapter().getItem(10)).get(1));
 		scrollToEnd(ptr);
 		assertTrue(waitUntil(() -> lv.findViewById(R.id.tv_more) != null && "没有更多数据".equals(text(lv, R.id.tv_more))));
+		touch(lv, lv.getCount() - 1);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
@@ -87,7 +90,7 @@ public class NewsTest extends AppTest {
 	@Test
 	public void searchWithoutMatchShowsNoneItemAndEmptySearchShowsTheServerMessage() throws Exception {
 		Search search = searchScreen();
-		News_Search none = search(search, "别墅");
+		News_Search none = search(search, "湖景 住宅");
 		assertTrue(waitUntil(() -> none.findViewById(R.id.rl_noneitem).getVisibility() == View.VISIBLE));
 		assertEquals(View.GONE, none.findViewById(R.id.lv_news_search).getVisibility());
 
