@@ -9,6 +9,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -25,6 +26,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -74,6 +76,9 @@ public final class StubServer {
 	/** Pictures the app uploaded, by the path they are served under (e.g. /img/renzheng-1002.jpg); emptied by reset(). */
 	static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<String, byte[]>();
 
+	/** Paths the app asked for over plain HTTP, not HTTPS; emptied by reset(). */
+	public static final Set<String> CLEARTEXT = ConcurrentHashMap.newKeySet();
+
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 	private static boolean started;
 
@@ -104,6 +109,7 @@ public final class StubServer {
 		synchronized (State.class) {
 			State.load(new File(DIR, "seed.json"));
 			UPLOADS.clear();
+			CLEARTEXT.clear();
 		}
 	}
 
@@ -147,6 +153,8 @@ public final class StubServer {
 	private static void serve(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
+			if (!(ex instanceof HttpsExchange))
+				CLEARTEXT.add(path);
 			if (path.startsWith("/img/") || path.startsWith("/pages/") || path.startsWith("/apk/")) {
 				String name = path.substring(path.indexOf('/', 1) + 1);
 				File f = new File(DIR, path.substring(1));
