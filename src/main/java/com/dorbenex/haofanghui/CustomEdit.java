@@ -254,7 +254,7 @@ public class CustomEdit extends Activity {
 				String... params) {
 			Msg_CusEdit_Keep msg_keep = null;
 			try {
-				String url = "http://www.appserver.example/app/kehu/kehu_edit?ver=1.2.0";
+				String url = "https://www.appserver.example/app/kehu/kehu_edit?ver=1.2.0";
 				// 从SharedPreferences 中获取数据
 				String sessionId = getSharedPreferences(MyPref, 0)
 						.getString("token", "");
@@ -369,7 +369,7 @@ public class CustomEdit extends Activity {
 				String... params) {
 			Msg_CusEdit_Delete msg_Delete = null;
 			try {
-				String url = "http://www.appserver.example/app/kehu/kehu_del?ver=1.2.0";
+				String url = "https://www.appserver.example/app/kehu/kehu_del?ver=1.2.0";
 				// 从SharedPreferences 中获取数据
 				String sessionId = getSharedPreferences(MyPref, 0)
 						.getString("token", "");
