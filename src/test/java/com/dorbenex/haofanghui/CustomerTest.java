@@ -88,6 +88,8 @@ public class CustomerTest extends AppTest {
 		assertEquals(Arrays.asList("杨帆", "徐刚"), names(f.lists));
 		assertTrue(waitUntil(() -> hasText(f.listView, "徐刚")));
 		assertEquals(1.0f, f.listView.getAlpha(), 0);
+		touch(f.listView, f.listView.getCount() - 1);
+		assertNull(shadowOf(f.getActivity()).getNextStartedActivity());
 	}
 
 	@Test
