@@ -195,6 +195,8 @@ public class Frag_Customer extends Fragment
 	{
 		// Drops the current rows so the filtered result replaces them instead of appending.
 		lists.clear();
+		// The filtered request has no pages, so the last row no longer asks for an unfiltered page.
+		mPullRefreshListView.setOnLastItemVisibleListener(null);
 		Frag_Custom_TopReq req = new Frag_Custom_TopReq();
 		req.execute();
 

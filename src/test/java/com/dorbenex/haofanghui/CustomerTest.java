@@ -92,6 +92,17 @@ public class CustomerTest extends AppTest {
 		assertNull(shadowOf(f.getActivity()).getNextStartedActivity());
 	}
 
+	/** The filtered list comes whole: its last row asks for no page of the unfiltered list. */
+	@Test
+	public void theFilteredListsLastRowAddsNoUnfilteredRows() throws Exception {
+		Frag_Customer f = tab(AGENT);
+		filter(f, "已到访");
+		f.listView.smoothScrollToPosition(f.listView.getCount() - 1);
+		long end = System.currentTimeMillis() + 3000;
+		waitUntil(() -> f.lists.size() > 2 || System.currentTimeMillis() > end);
+		assertEquals(Arrays.asList("杨帆", "徐刚"), names(f.lists));
+	}
+
 	@Test
 	public void searchMatchesNameOrPhone() throws Exception {
 		Frag_Customer f = tab(AGENT);
