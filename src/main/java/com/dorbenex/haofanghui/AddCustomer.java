@@ -183,6 +183,7 @@ public class AddCustomer extends Activity {
 						.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 				edt_phone.setText(usernumber);
 			}
+			phones.close();
 		}
 	}
 	
