@@ -88,6 +88,19 @@ public class CustomerTest extends AppTest {
 		assertEquals(Arrays.asList("杨帆", "徐刚"), names(f.lists));
 		assertTrue(waitUntil(() -> hasText(f.listView, "徐刚")));
 		assertEquals(1.0f, f.listView.getAlpha(), 0);
+		touch(f.listView, f.listView.getCount() - 1);
+		assertNull(shadowOf(f.getActivity()).getNextStartedActivity());
+	}
+
+	/** The filtered list comes whole: its last row asks for no page of the unfiltered list. */
+	@Test
+	public void theFilteredListsLastRowAddsNoUnfilteredRows() throws Exception {
+		Frag_Customer f = tab(AGENT);
+		filter(f, "已到访");
+		f.listView.smoothScrollToPosition(f.listView.getCount() - 1);
+		long end = System.currentTimeMillis() + 3000;
+		waitUntil(() -> f.lists.size() > 2 || System.currentTimeMillis() > end);
+		assertEquals(Arrays.asList("杨帆", "徐刚"), names(f.lists));
 	}
 
 	@Test
@@ -185,6 +198,7 @@ public class CustomerTest extends AppTest {
 		e.edt_name.setText("王小芳");
 		e.btn_keep_red.performClick();
 		waitForDialog("修改成功").findViewById(R.id.tv_sure).performClick();
+		assertFalse(StubServer.CLEARTEXT.contains("/app/kehu/kehu_edit"));
 		shadowOf(d).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(e).getResultIntent());
 		assertEquals("王小芳", d.tv_username.getText().toString());
 		shadowOf(main).receiveResult(toDetail, Activity.RESULT_OK, shadowOf(d).getResultIntent());
@@ -200,6 +214,7 @@ public class CustomerTest extends AppTest {
 		assertEquals(View.VISIBLE, e.btn_delete_red.getVisibility());
 		e.btn_delete_red.performClick();
 		waitForDialog("删除成功").findViewById(R.id.tv_sure).performClick();
+		assertFalse(StubServer.CLEARTEXT.contains("/app/kehu/kehu_del"));
 		assertTrue(e.isFinishing());
 		Frag_Customer again = tab(AGENT);
 		assertEquals(7, again.lists.size());
