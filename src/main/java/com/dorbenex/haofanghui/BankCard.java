@@ -238,7 +238,7 @@ public class BankCard extends Activity {
 			Msg_BankName msg = null;
 
 			try {
-				String url_1 = "http://www.app-server.example/app/zhanghu/zhanghu_yinhang?ver=1.2.0";
+				String url_1 = "https://www.app-server.example/app/zhanghu/zhanghu_yinhang?ver=1.2.0";
 				SharedPreferences mPerferences = getSharedPreferences(MyPref,
 						Activity.MODE_PRIVATE);
 				String token = mPerferences.getString("token", "");
@@ -314,7 +314,7 @@ public class BankCard extends Activity {
 			List<NameValuePair> params;
 
 			try {
-				String url_1 = "http://www.app-server.example/app/zhanghu/zhanghu_yinhang?ver=1.2.0";
+				String url_1 = "https://www.app-server.example/app/zhanghu/zhanghu_yinhang?ver=1.2.0";
 				SharedPreferences mPerferences = getSharedPreferences(MyPref,
 						Activity.MODE_PRIVATE);
 				String token = mPerferences.getString("token", "");

@@ -193,7 +193,7 @@ public class Charges extends FragmentActivity {
 		protected Msg_Yongjin_zh doInBackground(String... params) {
 			Msg_Yongjin_zh msg_yj = null;
 			try {
-				String url = "http://www.store-app.example/app/zhanghu/zhanghu_jilu?ver=1.2.0";
+				String url = "https://www.store-app.example/app/zhanghu/zhanghu_jilu?ver=1.2.0";
 				SharedPreferences sp = getSharedPreferences(MyPref,
 						MODE_PRIVATE);
 				String token = sp.getString("token", "");
@@ -262,7 +262,7 @@ public class Charges extends FragmentActivity {
 		protected Msg_YongJinTX doInBackground(String... params) {
 			Msg_YongJinTX msg_yjtx = null;
 			try {
-				String url = "http://www.store-app.example/app/zhanghu/zhanghu_jilu?ver=1.2.0";
+				String url = "https://www.store-app.example/app/zhanghu/zhanghu_jilu?ver=1.2.0";
 				SharedPreferences sp = getSharedPreferences(MyPref,
 						MODE_PRIVATE);
 				String token = sp.getString("token", "");

@@ -55,7 +55,7 @@ public class Frag_Yjjl extends Fragment {
 		protected Msg_Yongjin_zh doInBackground(String... params) {
 			Msg_Yongjin_zh msg = null;
 			try {
-				String home_url = "http://www.app-server.example/app/zhanghu/zhanghu_jilu?ver=1.2.0";
+				String home_url = "https://www.app-server.example/app/zhanghu/zhanghu_jilu?ver=1.2.0";
 				SharedPreferences preferences = getActivity()
 						.getSharedPreferences(MyPref, Context.MODE_PRIVATE);
 				String token = preferences.getString("token", "");
