@@ -206,7 +206,8 @@ public class BankCard extends Activity {
 			if (v == btn_commit) {
 				// 判断银行是否为空，如果为空不能提交
 				if (edt_writebank.getText().toString().equals("")
-						& tv_bankname.getText().toString().equals("")) {
+						& (tv_bankname.getText().toString().equals("")
+						| tv_bankname.getText().toString().equals("其他"))) {
 					DialogFactory.showTiShi(BankCard.this, "银行不能为空！");
 					return;
 				}
