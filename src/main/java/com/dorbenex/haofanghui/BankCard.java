@@ -206,7 +206,8 @@ public class BankCard extends Activity {
 			if (v == btn_commit) {
 				// 判断银行是否为空，如果为空不能提交
 				if (edt_writebank.getText().toString().equals("")
-						& tv_bankname.getText().toString().equals("")) {
+						& (tv_bankname.getText().toString().equals("")
+						| tv_bankname.getText().toString().equals("其他"))) {
 					DialogFactory.showTiShi(BankCard.this, "银行不能为空！");
 					return;
 				}
@@ -238,7 +239,7 @@ public class BankCard extends Activity {
 			Msg_BankName msg = null;
 
 			try {
-				String url_1 = "http://www.app-server.example/app/zhanghu/zhanghu_yinhang?ver=1.2.0";
+				String url_1 = "https://www.app-server.example/app/zhanghu/zhanghu_yinhang?ver=1.2.0";
 				SharedPreferences mPerferences = getSharedPreferences(MyPref,
 						Activity.MODE_PRIVATE);
 				String token = mPerferences.getString("token", "");
@@ -314,7 +315,7 @@ public class BankCard extends Activity {
 			List<NameValuePair> params;
 
 			try {
-				String url_1 = "http://www.app-server.example/app/zhanghu/zhanghu_yinhang?ver=1.2.0";
+				String url_1 = "https://www.app-server.example/app/zhanghu/zhanghu_yinhang?ver=1.2.0";
 				SharedPreferences mPerferences = getSharedPreferences(MyPref,
 						Activity.MODE_PRIVATE);
 				String token = mPerferences.getString("token", "");
