@@ -157,7 +157,7 @@ public class ModifySex extends Activity {
 		protected Msg_ModifyName doInBackground(String... params) {
 			Msg_ModifyName result = null;
 			try {
-				String url = "http://www.realty-app.example/app/zhanghu/zhanghu_edituserinfo";
+				String url = "https://www.realty-app.example/app/zhanghu/zhanghu_edituserinfo";
 				String urls = "?ver=1.2.0";
 				String fullurl = url + urls;
 				String pfs = getSharedPreferences(MyPref, Activity.MODE_PRIVATE)

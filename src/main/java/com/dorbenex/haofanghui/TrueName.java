@@ -155,7 +155,7 @@ public class TrueName extends Activity{
 					new Thread(){
 						public void run() {
 							//提交实名认证接口
-							String uploadUrl="http://app-server.example/app/zhanghu/zhanghu_renzheng?ver=1.2.0";//图片上传得接口
+							String uploadUrl="https://app-server.example/app/zhanghu/zhanghu_renzheng?ver=1.2.0";//图片上传得接口
 							SharedPreferences pref =getSharedPreferences(MyPref, MODE_PRIVATE);
 							String token=pref.getString("token", "");
 							String newName = null;
@@ -431,7 +431,7 @@ public class TrueName extends Activity{
 		protected Msg_TrueName_Get doInBackground(String... params) {
 			Msg_TrueName_Get msg_TrueName= null;
 			try {
-				String url="http://app-server.example/app/zhanghu/zhanghu_renzhenginfo?ver=1.2.0";//获取实名认证接口
+				String url="https://app-server.example/app/zhanghu/zhanghu_renzhenginfo?ver=1.2.0";//获取实名认证接口
 				SharedPreferences pref =getSharedPreferences(MyPref, MODE_PRIVATE);
 				String token=pref.getString("token", "");
 				msg_TrueName=MyHttpRequest.GetReturnMsg_TrueName(url,token);
