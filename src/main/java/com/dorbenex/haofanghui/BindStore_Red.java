@@ -136,9 +136,9 @@ public class BindStore_Red extends Activity {
 					if (result.code.equals("200")) {
 						showTiShi_1(BindStore_Red.this,result.message);
 					} else if (result.code.equals("300")) {
-						showTiShi_1(BindStore_Red.this,result.message);
+						DialogFactory.showTiShi(BindStore_Red.this,result.message);
 					} else {
-						showTiShi_1(BindStore_Red.this,result.message);
+						DialogFactory.showTiShi(BindStore_Red.this,result.message);
 					}
 				}
 			} catch (Exception e) {

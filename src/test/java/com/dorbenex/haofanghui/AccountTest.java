@@ -228,7 +228,8 @@ public class AccountTest extends AppTest {
 		waitForDialog("门店码不能为空！");
 		BindStore_Red.edt_bindstore.setText("123456");
 		b.btn_bind.performClick();
-		waitForDialog("门店码不存在");
+		sure(waitForDialog("门店码不存在"));
+		assertFalse(b.isFinishing());
 		BindStore_Red.edt_bindstore.setText("880002");
 		b.btn_bind.performClick();
 		sure(waitForDialog("绑定成功"));
