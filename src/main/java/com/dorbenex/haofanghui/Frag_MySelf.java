@@ -212,6 +212,7 @@ public class Frag_MySelf extends Fragment {
 			// after it are skipped.
 			try {
 				dialog.dismiss();
+				mPullRefreshListView.onRefreshComplete();// 停止刷新
 
 				if (result == null) {
 					Toast.makeText(getActivity(), "网络连接超时",
@@ -384,9 +385,6 @@ public class Frag_MySelf extends Fragment {
 								startActivity(intent);
 							}
 						});
-						// The refresh indicator is stopped only here, on a "200" response that got
-						// this far without an exception.
-						mPullRefreshListView.onRefreshComplete();// 停止刷新
 						lvadapter.notifyDataSetChanged();// 通知适配器变化
 
 					} else {

@@ -68,6 +68,16 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void pullDownStopsSpinningWhenTheServerRefuses() {
+		TabMain t = account("13800000001");
+		t.getSharedPreferences("MyPref", 0).edit().putString("token", "expired").commit();
+		PullToRefreshListView list = (PullToRefreshListView) t.findViewById(R.id.pull_refresh_list);
+		list.setRefreshing();
+		waitForDialog("请先登录");
+		assertFalse(list.isRefreshing());
+	}
+
+	@Test
 	public void managerSeesHisVerificationData() throws Exception {
 		TabMain t = account("13800000003");
 		assertEquals("店长", text(t, R.id.tv_identify));
