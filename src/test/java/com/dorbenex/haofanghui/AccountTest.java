@@ -211,6 +211,27 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void verificationShowsAServerErrorStatus() throws Exception {
+		TabMain t = account("13800000002");
+		t.findViewById(R.id.tv_identify).performClick();
+		TrueName tn = follow(t, TrueName.class);
+		tn.et_writename.setText("李四");
+		tn.et_cardnumber.setText("410102199202023333");
+		String token = tn.getSharedPreferences("MyPref", 0).getString("token", "");
+		synchronized (State.class) {
+			State.obj("tokens").add(token, new JsonObject()); // the stand-in fails on it: HTTP 500
+		}
+		try {
+			tn.tv_commit.performClick();
+			waitForDialog("访问网络错误，错误代码：500");
+		} finally {
+			synchronized (State.class) {
+				State.obj("tokens").addProperty(token, "13800000002");
+			}
+		}
+	}
+
+	@Test
 	public void cameraPhotoShowsOnTheCard() throws Exception {
 		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		TabMain t = account("13800000002");
