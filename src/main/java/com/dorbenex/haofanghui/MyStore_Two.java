@@ -106,6 +106,7 @@ public class MyStore_Two extends Activity {
 						if(result.data.infolist==null){
 							tv_tsxx.setVisibility(View.VISIBLE); 
 							tv_store_line.setVisibility(View.GONE);
+							return;
 						}
 						for (int i = 0; i < result.data.infolist.size(); i++) {
 							List<String> list = new ArrayList<String>();
