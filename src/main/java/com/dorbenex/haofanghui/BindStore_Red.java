@@ -106,7 +106,7 @@ public class BindStore_Red extends Activity {
 		protected Msg_BindStore doInBackground(String... params) {
 			Msg_BindStore msg_bs = null;
 			try {
-				String url = "http://www.store-app.example/app/mendian/zhanghu_bangding?ver=1.2.0";
+				String url = "https://www.store-app.example/app/mendian/zhanghu_bangding?ver=1.2.0";
 				SharedPreferences sp = getSharedPreferences(MyPref,
 						Activity.MODE_PRIVATE);
 				String token = sp.getString("token", "");
@@ -136,9 +136,9 @@ public class BindStore_Red extends Activity {
 					if (result.code.equals("200")) {
 						showTiShi_1(BindStore_Red.this,result.message);
 					} else if (result.code.equals("300")) {
-						showTiShi_1(BindStore_Red.this,result.message);
+						DialogFactory.showTiShi(BindStore_Red.this,result.message);
 					} else {
-						showTiShi_1(BindStore_Red.this,result.message);
+						DialogFactory.showTiShi(BindStore_Red.this,result.message);
 					}
 				}
 			} catch (Exception e) {

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
+import stubserver.StubServer;
 
 /** The account tab (issue 8): header, settings and the screens it opens, against the stand-in. */
 public class AccountTest extends AppTest {
@@ -64,6 +65,16 @@ public class AccountTest extends AppTest {
 		assertEquals(View.VISIBLE, jingfu.findViewById(R.id.rl_wdkh).getVisibility());
 		assertEquals(View.GONE, jingfu.findViewById(R.id.rl_wdmd).getVisibility());
 		assertEquals(View.GONE, jingfu.findViewById(R.id.rl_kfzy).getVisibility());
+	}
+
+	@Test
+	public void pullDownStopsSpinningWhenTheServerRefuses() {
+		TabMain t = account("13800000001");
+		t.getSharedPreferences("MyPref", 0).edit().putString("token", "expired").commit();
+		PullToRefreshListView list = (PullToRefreshListView) t.findViewById(R.id.pull_refresh_list);
+		list.setRefreshing();
+		waitForDialog("请先登录");
+		assertFalse(list.isRefreshing());
 	}
 
 	@Test
@@ -121,11 +132,13 @@ public class AccountTest extends AppTest {
 		shadowOf(s).receiveResult(i, shadowOf(mn).getResultCode(), shadowOf(mn).getResultIntent());
 		assertEquals("钱小五", text(s, R.id.tv_username));
 
+		StubServer.CLEARTEXT.clear();
 		s.findViewById(R.id.rl_sex).performClick();
 		i = nextStarted(s, ModifySex.class);
 		ModifySex ms = open(i);
 		ms.rl_sex_bx.performClick();
 		sure(waitForDialog("修改成功"));
+		assertFalse(StubServer.CLEARTEXT.contains("/app/zhanghu/zhanghu_edituserinfo"));
 		shadowOf(s).receiveResult(i, shadowOf(ms).getResultCode(), shadowOf(ms).getResultIntent());
 		assertEquals("保密", text(s, R.id.tv_sex));
 
@@ -184,6 +197,7 @@ public class AccountTest extends AppTest {
 		assertTrue(tn.imgcontainer.getDrawable() instanceof BitmapDrawable);
 		tn.tv_commit.performClick();
 		sure(waitForDialog("提交成功，请等待审核"));
+		assertFalse(StubServer.CLEARTEXT.contains("/app/zhanghu/zhanghu_renzheng"));
 		TabMain back = follow(tn, TabMain.class);
 
 		assertTrue(waitUntil(() -> text(back, R.id.tv_identify).equals("认证中")));
@@ -193,6 +207,28 @@ public class AccountTest extends AppTest {
 		assertTrue(waitUntil(() -> text(view, R.id.et_writename).equals("李四")));
 		assertEquals("410102199202023333", text(view, R.id.et_cardnumber));
 		assertTrue(waitUntil(() -> view.imgcontainer.getDrawable() instanceof BitmapDrawable));
+		assertFalse(StubServer.CLEARTEXT.contains("/app/zhanghu/zhanghu_renzhenginfo"));
+	}
+
+	@Test
+	public void verificationShowsAServerErrorStatus() throws Exception {
+		TabMain t = account("13800000002");
+		t.findViewById(R.id.tv_identify).performClick();
+		TrueName tn = follow(t, TrueName.class);
+		tn.et_writename.setText("李四");
+		tn.et_cardnumber.setText("410102199202023333");
+		String token = tn.getSharedPreferences("MyPref", 0).getString("token", "");
+		synchronized (State.class) {
+			State.obj("tokens").add(token, new JsonObject()); // the stand-in fails on it: HTTP 500
+		}
+		try {
+			tn.tv_commit.performClick();
+			waitForDialog("访问网络错误，错误代码：500");
+		} finally {
+			synchronized (State.class) {
+				State.obj("tokens").addProperty(token, "13800000002");
+			}
+		}
 	}
 
 	@Test
@@ -223,10 +259,12 @@ public class AccountTest extends AppTest {
 		waitForDialog("门店码不能为空！");
 		BindStore_Red.edt_bindstore.setText("123456");
 		b.btn_bind.performClick();
-		waitForDialog("门店码不存在");
+		sure(waitForDialog("门店码不存在"));
+		assertFalse(b.isFinishing());
 		BindStore_Red.edt_bindstore.setText("880002");
 		b.btn_bind.performClick();
 		sure(waitForDialog("绑定成功"));
+		assertFalse(StubServer.CLEARTEXT.contains("/app/mendian/zhanghu_bangding"));
 		shadowOf(t).receiveResult(i, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
 		assertEquals("门店码:880002", text(t, R.id.tv_mdm));
 		synchronized (State.class) {
