@@ -135,7 +135,7 @@ public class CitysActivity extends Activity {
 			Msg_CitysList msg = null;
 			// Any failure here leaves msg null. onPostExecute treats that the same as a timeout.
 			try {
-				String url = "http://api.example/app/city/city_list?ver=1.2.0";
+				String url = "https://api.example/app/city/city_list?ver=1.2.0";
 				// When no token is stored, an empty string is sent.
 				String token = getSharedPreferences(MyPref, 0).getString(
 						"token", "");

@@ -174,7 +174,7 @@ public class HouseDetail extends Activity{
 		protected Msg_House_Xx doInBackground(String... params) {
 			Msg_House_Xx c = null;
 			try {
-				String Ss_url = "http://www.house-app.example/app/house/loupan_info?ver=1.2.0";
+				String Ss_url = "https://www.house-app.example/app/house/loupan_info?ver=1.2.0";
 				String id = getIntent().getStringExtra("loupanid");
 				SharedPreferences preferences = getSharedPreferences(MyPref, Activity.MODE_PRIVATE);
 				String ss_token = preferences.getString("token", "");

@@ -96,7 +96,7 @@ public class House_Search extends Activity {
 		protected Msg_SouSuo doInBackground(String... params) {
 			Msg_SouSuo suo = null;
 			try {
-				String Ss_url = "http://www.realty.example/app/house/index_loupan?ver=1.2.0";
+				String Ss_url = "https://www.realty.example/app/house/index_loupan?ver=1.2.0";
 				String token = getSharedPreferences(MyPref, Activity.MODE_PRIVATE).getString("token", "");
 				int city_id = 1;
 				String keywords =  URLEncoder.encode(getIntent().getStringExtra("keywords"), "UTF-8");
@@ -206,7 +206,7 @@ public class House_Search extends Activity {
 		protected Msg_HouseChose doInBackground(String... params) {
 			Msg_HouseChose chose = null;
 			try {
-				String url = "http://www.realty.example/app/house/loupan_search?ver=1.2.0";
+				String url = "https://www.realty.example/app/house/loupan_search?ver=1.2.0";
 				String token = House_Search.this.getSharedPreferences(MyPref, Activity.MODE_PRIVATE).getString("token", "");
 				int city_id = 1;
 				chose = MyHttpRequest.GetReturnMsg_HC_Top(url,token, city_id);
