@@ -63,6 +63,13 @@ public class House_Search extends Activity {
 	private void initView() {
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		iv_search = (ImageView) findViewById(R.id.iv_search);
+		//返回和搜索不依赖筛选条件，请求失败时也可返回
+		View.OnClickListener onfinish = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {finish();}
+		};
+		iv_back.setOnClickListener(onfinish);
+		iv_search.setOnClickListener(onfinish);
 		
 		tv_top = (TextView) findViewById(R.id.tv_top);
 		tv_top.setText(getIntent().getStringExtra("keywords"));

@@ -180,6 +180,24 @@ public class HouseTest extends AppTest {
 	}
 
 	@Test
+	public void backClosesTheSearchWhenItsFiltersFailToLoad() throws Exception {
+		JsonObject filters = State.obj("filters").getAsJsonObject("1");
+		synchronized (State.class) {
+			State.obj("filters").remove("1");
+		}
+		try {
+			House_Search hs = search("东湖");
+			sure(waitForDialog("暂时没有客户"));
+			hs.findViewById(R.id.iv_back).performClick();
+			assertTrue(hs.isFinishing());
+		} finally {
+			synchronized (State.class) {
+				State.obj("filters").add("1", filters);
+			}
+		}
+	}
+
+	@Test
 	public void projectDetailShowsTheProjectAndExpandsItsLayouts() throws Exception {
 		HouseDetail d = detail("东湖花园");
 		View v = d.getWindow().getDecorView();
