@@ -157,6 +157,26 @@ public class HouseTest extends AppTest {
 	}
 
 	@Test
+	public void aProjectWithoutATimeIsListed() throws Exception {
+		JsonObject added = State.find("loupan", "loupanid", "2").deepCopy();
+		added.addProperty("loupanid", "9");
+		added.addProperty("ktitle", "无时花园");
+		added.addProperty("addtime", "");
+		synchronized (State.class) {
+			State.list("loupan").add(added);
+		}
+		try {
+			House_Search hs = search("无时花园");
+			ListView lv = (ListView) hs.findViewById(R.id.lv_listview);
+			assertTrue(waitUntil(() -> names(lv).equals(Arrays.asList("无时花园"))));
+		} finally {
+			synchronized (State.class) {
+				State.list("loupan").remove(added);
+			}
+		}
+	}
+
+	@Test
 	public void searchWithNoMatchShowsTheNoneItemView() throws Exception {
 		House_Search hs = search("东湖 花园");
 		assertTrue(waitUntil(() -> hs.findViewById(R.id.rl_noneitem).isShown()));

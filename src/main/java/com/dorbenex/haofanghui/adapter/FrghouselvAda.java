@@ -110,9 +110,9 @@ public class FrghouselvAda extends BaseAdapter {
 				viewholder.tv_MostMoney.setText("  " + listLouPan.get(position).get(3));
 			}
 		}
-		// Field 7 must follow this pattern to be parsed.
+		// Field 7 must follow this pattern to be parsed. An empty or unparsable time counts as now.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date dt = null;
+		Date dt = new Date();
 		try {
 			dt = sdf.parse(listLouPan.get(position).get(7).toString());
 		} catch (ParseException e2) {
