@@ -132,9 +132,7 @@ public class Frag_House extends Fragment implements AbsListView.OnScrollListener
 					
 				}
 				
-				// The list is cleared first, so page 1 replaces the old rows instead of being
-				// appended to them.
-				listLouPan.clear();
+				// The old rows stay until page 1 arrives; onPostExecute then replaces them.
 				Frag_lbReq requst = new Frag_lbReq();
 				curentPage = 1;
 				requst.execute(String.valueOf(curentPage));
@@ -282,6 +280,8 @@ public class Frag_House extends Fragment implements AbsListView.OnScrollListener
 					isFirst=false;
 					dialog.dismiss();
 				}
+				// This ends the pull-to-refresh indicator, whether the request succeeded or not.
+				mPullRefreshListView.onRefreshComplete();
 				if(result==null){
 					Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_SHORT).show();
 				}else {
@@ -330,6 +330,9 @@ public class Frag_House extends Fragment implements AbsListView.OnScrollListener
 							}
 						}
 						
+						// Page 1 (first load or pull-to-refresh) replaces the old rows.
+						if(curentPage==1)
+							listLouPan.clear();
 						for(int i=0;i<result.data.loupan.size();i++){
 							// Each row has a fixed field order: 0 picurl1, 1 ktitle, 2 jiage, 3
 							// commission, 4 kehu, 5 area, 6 loupanid, 7 addtime, 8 iselite, 9
@@ -355,8 +358,6 @@ public class Frag_House extends Fragment implements AbsListView.OnScrollListener
 						}
 						lvAdapter.notifyDataSetChanged();
 						listView.setSelection(selecPotion);
-						// This ends the pull-to-refresh indicator once the rows are in place.
-						mPullRefreshListView.onRefreshComplete();
 						
 					
 						// Banner entries are rebuilt from scratch on every response, each as

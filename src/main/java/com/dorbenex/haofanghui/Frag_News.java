@@ -92,7 +92,7 @@ public class Frag_News extends Fragment {
 										| DateUtils.FORMAT_ABBREV_ALL);
 						refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(
 								"最后更新：" + label);
-						listNews.clear();
+						// The old rows stay until page 1 arrives; onPostExecute then replaces them.
 						Frag_newsReq rquest = new Frag_newsReq();
 						curentPage = 1;
 						rquest.execute(String.valueOf(curentPage));
@@ -152,6 +152,8 @@ public class Frag_News extends Fragment {
 					isFirst=false;
 					dialog.dismiss();
 				}
+				// Ends the pull-to-refresh indicator, whether the request succeeded or not
+				mPullRefreshListView.onRefreshComplete();
 				if (result == null) {
 					Toast.makeText(getActivity(), "网络连接超时", Toast.LENGTH_SHORT)
 							.show();
@@ -192,6 +194,9 @@ public class Frag_News extends Fragment {
 								tv_more.setText("正在加载更多数据...");
 							}
 						}
+						// Page 1 (first load or pull-to-refresh) replaces the old rows
+						if (curentPage == 1)
+							listNews.clear();
 						for (int i = 0; i < result.data.dongtai.size(); i++) {
 							List<String> lists = new ArrayList<String>();
 							lists.add(result.data.dongtai.get(i).defaultpic);
@@ -203,7 +208,6 @@ public class Frag_News extends Fragment {
 						}
 						lvAdapter.notifyDataSetChanged();
 						listView.setSelection(selecPotion);
-						mPullRefreshListView.onRefreshComplete();
 						listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 						{
 							@Override

@@ -104,6 +104,20 @@ public class HouseTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedRefreshKeepsTheRowsAndEndsTheIndicator() throws Exception {
+		TabMain tab = houses();
+		ListView lv = list(tab);
+		List<String> shown = names(lv);
+		// The session has expired since the list was loaded.
+		tab.getSharedPreferences("MyPref", 0).edit().putString("token", "expired").commit();
+		PullToRefreshListView ptr = (PullToRefreshListView) tab.findViewById(R.id.pull_refresh_list);
+		drag(ptr, 300, 700);
+		sure(waitForDialog("登录已失效，请重新登录"));
+		assertEquals(shown, names(lv));
+		assertFalse(ptr.isRefreshing());
+	}
+
+	@Test
 	public void reachingTheLastRowLoadsTheNextPageUntilThereIsNoMore() throws Exception {
 		TabMain tab = houses();
 		ListView lv = list(tab);

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -74,6 +75,29 @@ public class NewsTest extends AppTest {
 		assertTrue(waitUntil(() -> lv.findViewById(R.id.tv_more) != null && "没有更多数据".equals(text(lv, R.id.tv_more))));
 		touch(lv, lv.getCount() - 1);
 		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void aFailedRefreshKeepsTheRowsAndEndsTheIndicator() {
+		TabMain main = openNewsTab();
+		PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.pull_refresh_list);
+		ListView lv = ptr.getRefreshableView();
+		assertTrue(waitUntil(() -> rows(lv) == 7));
+		// The server fails the next list request (its news list is gone: HTTP 500).
+		JsonArray news = State.list("news");
+		synchronized (State.class) {
+			State.root.remove("news");
+		}
+		try {
+			drag(ptr, 20, 300);
+			assertTrue(waitUntil(() -> !ptr.isRefreshing()));
+		} finally {
+			synchronized (State.class) {
+				State.root.add("news", news);
+			}
+		}
+		assertEquals(7, rows(lv));
+		assertEquals("年末楼市观察", text(row(lv, 1), R.id.tv_title));
 	}
 
 	@Test
