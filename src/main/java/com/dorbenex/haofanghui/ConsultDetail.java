@@ -128,10 +128,12 @@ public class ConsultDetail extends Activity {
 							Toast.LENGTH_SHORT).show();
 				} else {
 					if (result.code.equals("200")) {
-						listInfo.add(result.data.dongtai.get(0).loupaninfo_id);
-						listInfo.add(result.data.dongtai.get(0).title);
-						listInfo.add(result.data.dongtai.get(0).summary);
-						listInfo.add(result.data.dongtai.get(0).obtime);
+						// 项目详情中点击的那条动态（两边列表顺序相同）
+						int position = getIntent().getIntExtra("position", 0);
+						listInfo.add(result.data.dongtai.get(position).loupaninfo_id);
+						listInfo.add(result.data.dongtai.get(position).title);
+						listInfo.add(result.data.dongtai.get(position).summary);
+						listInfo.add(result.data.dongtai.get(position).obtime);
 
 						tv_title.setText(listInfo.get(1));
 						tv_summary.setText(listInfo.get(2));

@@ -379,6 +379,7 @@ public class HouseDetail extends Activity{
 										View view, int position, long id) {
 									Intent intent = new Intent(HouseDetail.this,ConsultDetail.class);
 									intent.putExtra("loupanid", getIntent().getStringExtra("loupanid"));
+									intent.putExtra("position", position);
 									startActivity(intent);
 								}
 							});

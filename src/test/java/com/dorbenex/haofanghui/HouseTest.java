@@ -333,6 +333,18 @@ public class HouseTest extends AppTest {
 	}
 
 	@Test
+	public void aLaterProjectNewsRowOpensThatItem() throws Exception {
+		HouseDetail d = detail("东湖花园");
+		ListView news = (ListView) d.findViewById(R.id.my_lv_2);
+		assertTrue(waitUntil(() -> news.getChildCount() == 2));
+		click(news, news.getChildAt(1));
+		ConsultDetail c = follow(d, ConsultDetail.class);
+		assertTrue(waitUntil(() -> "东湖花园认筹开始".equals(text(c.getWindow().getDecorView(), R.id.tv_title))));
+		c.findViewById(R.id.rl_csuldta).performClick();
+		assertEquals("13", nextStarted(c, NewsDetail.class).getStringExtra("loupaninfo_id"));
+	}
+
+	@Test
 	public void reportACustomerOpensAddCustomerWithTheProject() throws Exception {
 		HouseDetail d = detail("东湖花园");
 		d.findViewById(R.id.rl_bbkh).performClick();
