@@ -108,6 +108,10 @@ public class HouseDetail extends Activity{
 		
 		@Override
 		public void onClick(View v) {
+			// 详情未加载（请求失败）时，佣金、参数、地图和报备没有数据，不跳转
+			if(lat==null && v!=iv_back && v!=rl_ybbkh){
+				return;
+			}
 			if(v==iv_back){
 				HouseDetail.this.finish();
 			}

@@ -264,8 +264,13 @@ public class HouseTest extends AppTest {
 
 	@Test
 	public void aFailedDetailRequestShowsTheServersMessage() throws Exception {
-		open(new Intent(RuntimeEnvironment.getApplication(), HouseDetail.class).putExtra("loupanid", "99"));
-		waitForDialog("该楼盘不存在或已下架");
+		HouseDetail d = open(new Intent(RuntimeEnvironment.getApplication(), HouseDetail.class).putExtra("loupanid", "99"));
+		sure(waitForDialog("该楼盘不存在或已下架"));
+		// With no detail loaded, the commission, parameters, map and report entries open nothing.
+		for (int id : new int[] { R.id.ll_yongjin, R.id.rl_loupancanshu, R.id.rl_dingwei, R.id.rl_bbkh }) {
+			d.findViewById(id).performClick();
+			assertNull(shadowOf(d).getNextStartedActivity());
+		}
 	}
 
 	@Test
