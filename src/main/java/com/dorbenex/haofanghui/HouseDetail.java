@@ -108,6 +108,10 @@ public class HouseDetail extends Activity{
 		
 		@Override
 		public void onClick(View v) {
+			// 详情未加载（请求失败）时，佣金、参数、地图和报备没有数据，不跳转
+			if(lat==null && v!=iv_back && v!=rl_ybbkh){
+				return;
+			}
 			if(v==iv_back){
 				HouseDetail.this.finish();
 			}
@@ -174,7 +178,7 @@ public class HouseDetail extends Activity{
 		protected Msg_House_Xx doInBackground(String... params) {
 			Msg_House_Xx c = null;
 			try {
-				String Ss_url = "http://www.house-app.example/app/house/loupan_info?ver=1.2.0";
+				String Ss_url = "https://www.house-app.example/app/house/loupan_info?ver=1.2.0";
 				String id = getIntent().getStringExtra("loupanid");
 				SharedPreferences preferences = getSharedPreferences(MyPref, Activity.MODE_PRIVATE);
 				String ss_token = preferences.getString("token", "");
@@ -379,6 +383,7 @@ public class HouseDetail extends Activity{
 										View view, int position, long id) {
 									Intent intent = new Intent(HouseDetail.this,ConsultDetail.class);
 									intent.putExtra("loupanid", getIntent().getStringExtra("loupanid"));
+									intent.putExtra("position", position);
 									startActivity(intent);
 								}
 							});

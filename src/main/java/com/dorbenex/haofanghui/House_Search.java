@@ -63,6 +63,13 @@ public class House_Search extends Activity {
 	private void initView() {
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		iv_search = (ImageView) findViewById(R.id.iv_search);
+		//返回和搜索不依赖筛选条件，请求失败时也可返回
+		View.OnClickListener onfinish = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {finish();}
+		};
+		iv_back.setOnClickListener(onfinish);
+		iv_search.setOnClickListener(onfinish);
 		
 		tv_top = (TextView) findViewById(R.id.tv_top);
 		tv_top.setText(getIntent().getStringExtra("keywords"));
@@ -96,7 +103,7 @@ public class House_Search extends Activity {
 		protected Msg_SouSuo doInBackground(String... params) {
 			Msg_SouSuo suo = null;
 			try {
-				String Ss_url = "http://www.realty.example/app/house/index_loupan?ver=1.2.0";
+				String Ss_url = "https://www.realty.example/app/house/index_loupan?ver=1.2.0";
 				String token = getSharedPreferences(MyPref, Activity.MODE_PRIVATE).getString("token", "");
 				int city_id = 1;
 				String keywords =  URLEncoder.encode(getIntent().getStringExtra("keywords"), "UTF-8");
@@ -206,7 +213,7 @@ public class House_Search extends Activity {
 		protected Msg_HouseChose doInBackground(String... params) {
 			Msg_HouseChose chose = null;
 			try {
-				String url = "http://www.realty.example/app/house/loupan_search?ver=1.2.0";
+				String url = "https://www.realty.example/app/house/loupan_search?ver=1.2.0";
 				String token = House_Search.this.getSharedPreferences(MyPref, Activity.MODE_PRIVATE).getString("token", "");
 				int city_id = 1;
 				chose = MyHttpRequest.GetReturnMsg_HC_Top(url,token, city_id);

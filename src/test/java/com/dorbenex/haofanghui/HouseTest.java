@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubserver.State;
+import stubserver.StubServer;
 
 /** The houses tab: project list, search and filters, project detail and its sub-pages (jobs J14-J22, J26, J27). */
 @Config(qualifiers = "w360dp-h2000dp")
@@ -103,6 +104,20 @@ public class HouseTest extends AppTest {
 	}
 
 	@Test
+	public void aFailedRefreshKeepsTheRowsAndEndsTheIndicator() throws Exception {
+		TabMain tab = houses();
+		ListView lv = list(tab);
+		List<String> shown = names(lv);
+		// The session has expired since the list was loaded.
+		tab.getSharedPreferences("MyPref", 0).edit().putString("token", "expired").commit();
+		PullToRefreshListView ptr = (PullToRefreshListView) tab.findViewById(R.id.pull_refresh_list);
+		drag(ptr, 300, 700);
+		sure(waitForDialog("登录已失效，请重新登录"));
+		assertEquals(shown, names(lv));
+		assertFalse(ptr.isRefreshing());
+	}
+
+	@Test
 	public void reachingTheLastRowLoadsTheNextPageUntilThereIsNoMore() throws Exception {
 		TabMain tab = houses();
 		ListView lv = list(tab);
@@ -151,6 +166,28 @@ public class HouseTest extends AppTest {
 		assertTrue(waitUntil(() -> names(lv).equals(Arrays.asList("东湖花园"))));
 		click(lv, row(lv, "东湖花园"));
 		assertEquals("1", nextStarted(hs, HouseDetail.class).getStringExtra("loupanid"));
+		assertFalse(StubServer.CLEARTEXT.contains("/app/house/index_loupan"));
+		assertFalse(StubServer.CLEARTEXT.contains("/app/house/loupan_search"));
+	}
+
+	@Test
+	public void aProjectWithoutATimeIsListed() throws Exception {
+		JsonObject added = State.find("loupan", "loupanid", "2").deepCopy();
+		added.addProperty("loupanid", "9");
+		added.addProperty("ktitle", "无时花园");
+		added.addProperty("addtime", "");
+		synchronized (State.class) {
+			State.list("loupan").add(added);
+		}
+		try {
+			House_Search hs = search("无时花园");
+			ListView lv = (ListView) hs.findViewById(R.id.lv_listview);
+			assertTrue(waitUntil(() -> names(lv).equals(Arrays.asList("无时花园"))));
+		} finally {
+			synchronized (State.class) {
+				State.list("loupan").remove(added);
+			}
+		}
 	}
 
 	@Test
@@ -177,6 +214,24 @@ public class HouseTest extends AppTest {
 	}
 
 	@Test
+	public void backClosesTheSearchWhenItsFiltersFailToLoad() throws Exception {
+		JsonObject filters = State.obj("filters").getAsJsonObject("1");
+		synchronized (State.class) {
+			State.obj("filters").remove("1");
+		}
+		try {
+			House_Search hs = search("东湖");
+			sure(waitForDialog("暂时没有客户"));
+			hs.findViewById(R.id.iv_back).performClick();
+			assertTrue(hs.isFinishing());
+		} finally {
+			synchronized (State.class) {
+				State.obj("filters").add("1", filters);
+			}
+		}
+	}
+
+	@Test
 	public void projectDetailShowsTheProjectAndExpandsItsLayouts() throws Exception {
 		HouseDetail d = detail("东湖花园");
 		View v = d.getWindow().getDecorView();
@@ -189,6 +244,7 @@ public class HouseTest extends AppTest {
 		assertEquals("郑东新区东湖路88号", text(v, R.id.tv_address));
 		assertEquals("临湖而建，交通便利。\n周边学校、商场齐全。", text(v, R.id.tv_dianping));
 		assertEquals("(4个户型)", text(v, R.id.tv_hxtj_number));
+		assertFalse(StubServer.CLEARTEXT.contains("/app/house/loupan_info"));
 		assertTrue(waitUntil(() -> ((ImageView) d.findViewById(R.id.iv_picture1)).getDrawable() != null));
 		assertTrue(waitUntil(() -> hasText(d.findViewById(R.id.my_lv_2), "东湖花园样板间开放")));
 		assertTrue(hasText(d.findViewById(R.id.my_lv_2), "东湖花园认筹开始"));
@@ -208,8 +264,13 @@ public class HouseTest extends AppTest {
 
 	@Test
 	public void aFailedDetailRequestShowsTheServersMessage() throws Exception {
-		open(new Intent(RuntimeEnvironment.getApplication(), HouseDetail.class).putExtra("loupanid", "99"));
-		waitForDialog("该楼盘不存在或已下架");
+		HouseDetail d = open(new Intent(RuntimeEnvironment.getApplication(), HouseDetail.class).putExtra("loupanid", "99"));
+		sure(waitForDialog("该楼盘不存在或已下架"));
+		// With no detail loaded, the commission, parameters, map and report entries open nothing.
+		for (int id : new int[] { R.id.ll_yongjin, R.id.rl_loupancanshu, R.id.rl_dingwei, R.id.rl_bbkh }) {
+			d.findViewById(id).performClick();
+			assertNull(shadowOf(d).getNextStartedActivity());
+		}
 	}
 
 	@Test
@@ -274,6 +335,18 @@ public class HouseTest extends AppTest {
 		assertEquals("2026-12-08 09:00:00", text(v, R.id.tv_obtime));
 		c.findViewById(R.id.rl_csuldta).performClick();
 		assertEquals("12", nextStarted(c, NewsDetail.class).getStringExtra("loupaninfo_id"));
+	}
+
+	@Test
+	public void aLaterProjectNewsRowOpensThatItem() throws Exception {
+		HouseDetail d = detail("东湖花园");
+		ListView news = (ListView) d.findViewById(R.id.my_lv_2);
+		assertTrue(waitUntil(() -> news.getChildCount() == 2));
+		click(news, news.getChildAt(1));
+		ConsultDetail c = follow(d, ConsultDetail.class);
+		assertTrue(waitUntil(() -> "东湖花园认筹开始".equals(text(c.getWindow().getDecorView(), R.id.tv_title))));
+		c.findViewById(R.id.rl_csuldta).performClick();
+		assertEquals("13", nextStarted(c, NewsDetail.class).getStringExtra("loupaninfo_id"));
 	}
 
 	@Test
