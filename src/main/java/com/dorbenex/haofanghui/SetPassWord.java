@@ -86,7 +86,7 @@ public class SetPassWord extends Activity {
 		protected Msg_Setpw doInBackground(String... params) {
 			Msg_Setpw Msg_RReg = null;
 			try {
-				String url = "http://www.app-host.example/app/login/updatePassword??ver=1.2.0";
+				String url = "https://www.app-host.example/app/login/updatePassword??ver=1.2.0";
 
 				BasicNameValuePair mobile = new BasicNameValuePair("mobile",
 						getIntent().getStringExtra("phone"));

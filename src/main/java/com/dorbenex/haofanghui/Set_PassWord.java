@@ -137,7 +137,7 @@ public class Set_PassWord extends Activity {
 		protected Msg_Register doInBackground(String... params) {
 			Msg_Register Msg_RReg = null;
 			try {
-				String url = "http://www.app-host.example/app/login/userregister?ver=1.2.0";
+				String url = "https://www.app-host.example/app/login/userregister?ver=1.2.0";
 
 				BasicNameValuePair mobile = new BasicNameValuePair("mobile", getIntent().getStringExtra("phone"));
 				BasicNameValuePair username = new BasicNameValuePair("username", edt_name.getText().toString());
