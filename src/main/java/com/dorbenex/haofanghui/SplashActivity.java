@@ -150,6 +150,7 @@ public class SplashActivity extends Activity {
 			try {
 				if(result == null){
 					Toast.makeText(SplashActivity.this, "网络连接超时", Toast.LENGTH_SHORT).show();
+					init();
 					return;
 				}
 				if(result.code.equals("200")){
@@ -157,17 +158,16 @@ public class SplashActivity extends Activity {
 						info = SplashActivity.this.getPackageManager().getPackageInfo(SplashActivity.this.getPackageName(), 0);
 						String ver=info.versionName;//versionName
 						downApkUrl="http://www.appserver.example/apk/haofanghui_"+result.data.version_new+".apk";
-						if(Integer.parseInt(result.data.version_low.replace(".", "")) > Integer.parseInt(ver.replace(".", ""))){
+						if(compareVersion(result.data.version_low, ver) > 0){
 							//强制更新
 							showTiShi_2(SplashActivity.this, result.data.version_new);
-						}else if(Integer.parseInt(result.data.version_new.replace(".", ""))> Integer.parseInt(ver.replace(".", ""))){
+						}else if(compareVersion(result.data.version_new, ver) > 0){
 							//非强制更新
+							showTiShi_1(SplashActivity.this, result.data.version_new);
 							if(NetWorkStatus() == 1){ 
 								//wifi网络下自动下载新版apk
 								downLoadTask = new DownLoadTask();
 								downLoadTask.execute(downApkUrl, result.data.version_new);
-							}else{
-								showTiShi_1(SplashActivity.this, result.data.version_new);
 							}
 						}else{
 							//当前已为最新版本
@@ -181,6 +181,7 @@ public class SplashActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				init();
 			}   
         }
 	}
@@ -199,6 +200,12 @@ public class SplashActivity extends Activity {
 		});
 		tv_cancle.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
+				dialog.dismiss();
+				init();
+			}
+		});
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
+			public void onCancel(DialogInterface d) {
 				init();
 			}
 		});
@@ -230,6 +237,18 @@ public class SplashActivity extends Activity {
 	     dialog.show();
 	}
 	
+	/** Compares dotted versions part by part as numbers (1.2.0 < 1.3 < 1.10), a missing part counting as 0. */
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+
 	public int NetWorkStatus(){
 		int netWorkState = -1;
 		// 得到连接管理器对象
