@@ -85,7 +85,7 @@ public class TabMain extends FragmentActivity {
 	@SuppressLint("ShowToast")
 	private void initData() {
 		//当其他Activit:启动到主Activity时 显示默认的fragment
-		if (getIntent() != null) {
+		if (getIntent().getStringExtra("coke") != null) {
 			int id = Integer.parseInt(getIntent().getStringExtra("coke"));
 			switchFragment(id);
 			getIntent().removeExtra("coke");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** TabMain: the tab its coke extra names, switching among the four tabs, and leaving by a second Back. */
@@ -45,6 +46,17 @@ public class TabMainTest extends AppTest {
 		assertEquals("再按一次退出程序", prompt.getText().toString());
 		tab.dispatchKeyEvent(back);
 		assertTrue(tab.isFinishing());
+	}
+
+	@Test
+	public void startedWithoutTheExtraOrRecreatedByARotationItKeepsRunning() {
+		signIn("13800000001");
+		TabMain plain = Robolectric.buildActivity(TabMain.class, new Intent(RuntimeEnvironment.getApplication(), TabMain.class)).setup().get();
+		plain.findViewById(R.id.fram2).performClick();
+		assertShown(plain, "资讯", R.id.menu_tv2);
+		ActivityController<TabMain> rotated = Robolectric.buildActivity(TabMain.class,
+				new Intent(RuntimeEnvironment.getApplication(), TabMain.class).putExtra("coke", "3")).setup().recreate();
+		assertTrue(waitUntil(() -> hasText(rotated.get().findViewById(R.id.main_container), "全部客户")));
 	}
 
 	private static TabMain open(String coke) {
