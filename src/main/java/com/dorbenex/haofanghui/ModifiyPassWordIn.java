@@ -75,7 +75,7 @@ public class ModifiyPassWordIn extends Activity {
 			if(v==iv_eye_black){
 				iv_eye_black.setVisibility(View.GONE);
 				iv_eye_red.setVisibility(View.VISIBLE);
-				edt_newword.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				edt_newword.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | android.text.InputType.TYPE_CLASS_TEXT);
 			}
 			if(v==iv_eye_red){
 				iv_eye_black.setVisibility(View.VISIBLE);
