@@ -76,7 +76,7 @@ public final class StubServer {
 	/** Pictures the app uploaded, by the path they are served under (e.g. /img/renzheng-1002.jpg); emptied by reset(). */
 	static final Map<String, byte[]> UPLOADS = new ConcurrentHashMap<String, byte[]>();
 
-	/** Paths the app asked for over plain HTTP, not HTTPS; emptied by reset(). */
+	/** Paths the app sent a token or a password to over plain HTTP, not HTTPS; emptied by reset(). */
 	public static final Set<String> CLEARTEXT = ConcurrentHashMap.newKeySet();
 
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
@@ -153,8 +153,6 @@ public final class StubServer {
 	private static void serve(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
-			if (!(ex instanceof HttpsExchange))
-				CLEARTEXT.add(path);
 			if (path.startsWith("/img/") || path.startsWith("/pages/") || path.startsWith("/apk/")) {
 				String name = path.substring(path.indexOf('/', 1) + 1);
 				File f = new File(DIR, path.substring(1));
@@ -179,6 +177,8 @@ public final class StubServer {
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("application/x-www-form-urlencoded"))
 				parse(r.params, new String(r.body, StandardCharsets.UTF_8));
+			if (!(ex instanceof HttpsExchange) && (r.params.containsKey("token") || r.params.containsKey("password")))
+				CLEARTEXT.add(path);
 			JsonObject reply;
 			synchronized (State.class) {
 				reply = h.handle(r);

@@ -85,7 +85,7 @@ public class AccurateChose extends Activity {
 		protected Msg_AccurateChose doInBackground(String... params) {
 			Msg_AccurateChose msg=null;
 			try {
-				    String url="http://www.house-service.example/app/kehu/kehu_add_loupan?ver=1.2.0";
+				    String url="https://www.house-service.example/app/kehu/kehu_add_loupan?ver=1.2.0";
 			       	String token=getSharedPreferences(MyPref, MODE_PRIVATE).getString("token", "");
 			       	msg=MyHttpRequest.GetReturnMsg_AC(url,token);
 				

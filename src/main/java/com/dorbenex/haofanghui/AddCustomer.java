@@ -252,7 +252,7 @@ public class AddCustomer extends Activity {
 			Msg_AddCustom msg=null;
 			try {
 				
-				String url="http://www.house-service.example/app/kehu/kehu_add?ver=1.2.0";
+				String url="https://www.house-service.example/app/kehu/kehu_add?ver=1.2.0";
 		       	String token=getSharedPreferences(MyPref, MODE_PRIVATE).getString("token", "");
 				
 		       	  BasicNameValuePair  basicNameValuePair =new BasicNameValuePair("username", edt_name.getText().toString()); 

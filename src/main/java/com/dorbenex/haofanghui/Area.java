@@ -85,7 +85,7 @@ public class Area extends Activity {
 			List<NameValuePair> params;
 
 			try {
-				String url_1 = "http://www.app-server.example/app/city/area_list?ver=1.2.0";
+				String url_1 = "https://www.app-server.example/app/city/area_list?ver=1.2.0";
 				SharedPreferences mPerferences = getSharedPreferences(MyPref,
 						Activity.MODE_PRIVATE);
 				String token = mPerferences.getString("token", "");

@@ -81,7 +81,7 @@ public class BindStore_Gray extends Activity {
 		protected Msg_BindStore doInBackground(String... params) {
 			Msg_BindStore msg_bs = null;
 			try {
-				String url = "http://www.store-app.example/app/mendian/zhanghu_bangding?ver=1.2.0";
+				String url = "https://www.store-app.example/app/mendian/zhanghu_bangding?ver=1.2.0";
 				SharedPreferences sp = getSharedPreferences(MyPref,
 						Activity.MODE_PRIVATE);
 				String token = sp.getString("token", "");

@@ -151,7 +151,7 @@ public class CustomDetail extends Activity {
 				String... params) {
 			Msg_CustomDetail msg_customDetail = null;
 			try {
-				String customDetailUrl = "http://www.appserver.example/app/kehu/kehu_info?ver=1.2.0";
+				String customDetailUrl = "https://www.appserver.example/app/kehu/kehu_info?ver=1.2.0";
 				// 从SharedPreferences 中获取数据
 				String sessionId = getSharedPreferences(MyPref, 0)
 						.getString("token", "");

@@ -66,7 +66,7 @@ public class CustomNote extends Activity {
 		protected Msg_CustomNote doInBackground(String... params) {
 			Msg_CustomNote note = null;
 			try {
-				String url = "http://www.app-api.example/app/kehu/kehu_tixing?ver=1.2.0";
+				String url = "https://www.app-api.example/app/kehu/kehu_tixing?ver=1.2.0";
 				String token = getSharedPreferences(MyPref, MODE_PRIVATE)
 						.getString("token", "");
 				note = MyHttpRequest.GetReturnMsg_DeleteCusReg(url, token);

@@ -87,7 +87,7 @@ public class Custom_Search extends Activity {
 
 			Msg_Frag_Cus cus = null;
 			try {
-				String url = "http://www.app-api.example/app/kehu/index_kehu?ver=1.2.0";
+				String url = "https://www.app-api.example/app/kehu/index_kehu?ver=1.2.0";
 
 				String token = getSharedPreferences(MyPref, MODE_PRIVATE)
 						.getString("token", "");

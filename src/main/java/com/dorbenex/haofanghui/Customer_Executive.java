@@ -92,7 +92,7 @@ public class Customer_Executive extends Activity {
 		protected Msg_CustomExecutive doInBackground(String... params) {
 			Msg_CustomExecutive executive = null;
 			try {
-				String url = "http://www.app-api.example/app/kefu/index_kefu?ver=1.2.0";
+				String url = "https://www.app-api.example/app/kefu/index_kefu?ver=1.2.0";
 				String token = getSharedPreferences(MyPref, MODE_PRIVATE)
 						.getString("token", "");
 				executive = MyHttpRequest

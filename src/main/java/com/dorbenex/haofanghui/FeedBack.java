@@ -129,7 +129,7 @@ public class FeedBack extends Activity {
 		protected Msg_FeedBack doInBackground(String... params) {
 			Msg_FeedBack back = null;
 			try {
-				String url = "http://www.app-api.example/app/zhanghu/zhanghu_fankui?ver=1.2.0";
+				String url = "https://www.app-api.example/app/zhanghu/zhanghu_fankui?ver=1.2.0";
 				String token = getSharedPreferences(MyPref, MODE_PRIVATE)
 						.getString("token", "");
 				BasicNameValuePair basicNameValuePair = new BasicNameValuePair(

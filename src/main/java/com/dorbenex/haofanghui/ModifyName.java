@@ -89,7 +89,7 @@ public class ModifyName extends Activity {
 		@Override
 		protected Msg_ModifyName doInBackground(String... params) {
 			try{
-				String url = "http://api.example/app/zhanghu/zhanghu_edituserinfo?ver=1.2.0";
+				String url = "https://api.example/app/zhanghu/zhanghu_edituserinfo?ver=1.2.0";
 				String token = getSharedPreferences(MyPref, 0).getString("token","");
 				NameValuePair p = new BasicNameValuePair("username",userName);
 				List<NameValuePair> l = new ArrayList<NameValuePair>();

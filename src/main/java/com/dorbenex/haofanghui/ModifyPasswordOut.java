@@ -96,7 +96,7 @@ public class ModifyPasswordOut extends Activity {
 		@Override
 		protected Msg_Mpw_Out doInBackground(String... params) {
 			try{
-				String url = "http://api.example/app/login/updatePassword?ver=1.2.0";
+				String url = "https://api.example/app/login/updatePassword?ver=1.2.0";
 				NameValuePair p = new BasicNameValuePair("password",edt_newword.getText().toString());
 				NameValuePair p1 = new BasicNameValuePair("mobile",getIntent().getStringExtra("phone"));
 				List<NameValuePair> l = new ArrayList<NameValuePair>();

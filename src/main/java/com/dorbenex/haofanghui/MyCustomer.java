@@ -87,7 +87,7 @@ public class MyCustomer extends Activity {
 		protected Msg_MyCustomer doInBackground(String... params) {
 			Msg_MyCustomer result = null;
 			try {
-				String url = "http://www.realty-app.example/app/jingfu/index_jingfu";
+				String url = "https://www.realty-app.example/app/jingfu/index_jingfu";
 				String urls = "?ver=1.2.0";
 				String fullurl = url + urls;
 				String pfs = getSharedPreferences(MyPref, Activity.MODE_PRIVATE).getString("token", "");

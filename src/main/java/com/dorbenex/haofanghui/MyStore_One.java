@@ -98,7 +98,7 @@ public class MyStore_One extends Activity {
 		protected Msg_Mystore doInBackground(String... params) {
 			Msg_Mystore result = null;
 			try {
-				String url = "http://www.realty-app.example/app/mendian/index_mendian";
+				String url = "https://www.realty-app.example/app/mendian/index_mendian";
 				String urls = "?ver=1.2.0";
 				String fullurl = url + urls;
 				String pfs = getSharedPreferences(MyPref,

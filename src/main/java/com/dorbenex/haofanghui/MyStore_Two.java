@@ -76,7 +76,7 @@ public class MyStore_Two extends Activity {
 		protected Msg_Mystore doInBackground(String... params) {
 			Msg_Mystore res = null;
 			try {
-				String Ss_url = "http://www.appserver.example/app/mendian/index_mendian?ver=1.2.0";
+				String Ss_url = "https://www.appserver.example/app/mendian/index_mendian?ver=1.2.0";
 				String token = getSharedPreferences(MyPref,Activity.MODE_PRIVATE).getString(
 						"token","");
 				String id = getIntent().getStringExtra("storeid");

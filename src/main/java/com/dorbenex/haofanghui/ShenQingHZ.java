@@ -93,7 +93,7 @@ public class ShenQingHZ extends Activity {
 			
 			Msg_ShenQingHZ msg_ShenQingHZ = null;
 			try {
-				String url ="http://www.appserver.example/app/zhanghu/zhanghu_shenqing?ver=1.2.0";
+				String url ="https://www.appserver.example/app/zhanghu/zhanghu_shenqing?ver=1.2.0";
 				final SharedPreferences tokenpref = ShenQingHZ.this.getSharedPreferences(MyPref, 0);
 				final String token=tokenpref.getString("token", "");
 				

@@ -80,7 +80,7 @@ public class Team extends Activity {
 		protected Msg_Team doInBackground(String... params){
 			Msg_Team team = null;
 			try {
-				String url = "http://backend.example/app/zhanghu/zhanghu_tuandui?ver=1.2.0";
+				String url = "https://backend.example/app/zhanghu/zhanghu_tuandui?ver=1.2.0";
 				SharedPreferences settings = getSharedPreferences(MyPref, MODE_PRIVATE); 
 				String token  = settings.getString("token", "");
 				team = MyHttpRequest.GetReturnMsg_Team(url, token);

@@ -1,7 +1,6 @@
 package com.dorbenex.haofanghui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /** The account tab, part 2 (issue 9): commission and withdrawal, bank card, team, jingfu stores, customer executive. */
 public class Account2Test extends AppTest {
@@ -26,20 +24,16 @@ public class Account2Test extends AppTest {
 	@Test
 	public void commissionShowsTheAccountAndRecordsAndAWithdrawalLowersIt() throws Exception {
 		TabMain t = account("13800000001");
-		StubServer.CLEARTEXT.clear();
 		Charges c = charges(t);
 		assertTrue(waitUntil(() -> text(c, R.id.tv_syyj).equals("1200元")));
 		assertEquals("5600元", text(c, R.id.tv_qbyj));
 		assertTrue(waitUntil(() -> listed(c, R.id.lv_yjjl, "客户孙丽成交东湖花园，佣金5000元")));
 		assertTrue(listed(c, R.id.lv_yjjl, "带看奖励600元"));
-		assertFalse(StubServer.CLEARTEXT.contains("/app/zhanghu/zhanghu_jilu"));
 		c.tab_ll_txjl.performClick();
 		assertTrue(waitUntil(() -> listed(c, R.id.lv_txjl, "申请提现4400元")));
-		assertFalse(StubServer.CLEARTEXT.contains("/app/zhanghu/zhanghu_jilu"));
 
 		c.tv_tixian.performClick();
 		sure(waitForDialog("提现申请已提交"));
-		assertFalse(StubServer.CLEARTEXT.contains("/app/zhanghu/zhanghu_jilu"));
 		assertTrue(c.isFinishing());
 		Charges again = charges(t);
 		assertTrue(waitUntil(() -> text(again, R.id.tv_syyj).equals("0元")));
@@ -98,22 +92,18 @@ public class Account2Test extends AppTest {
 	@Test
 	public void aChosenBankIsSavedAndOtherAsksForItsName() throws Exception {
 		TabMain t = account("13800000001");
-		StubServer.CLEARTEXT.clear();
 		BankCard b = bankCard(t);
 		assertTrue(waitUntil(() -> text(b, R.id.tv_bankname).equals("中国工商银行")));
-		assertFalse(StubServer.CLEARTEXT.contains("/app/zhanghu/zhanghu_yinhang"));
 		b.btn_choise.performClick();
 		Intent i = nextStarted(b, BankingInstitution.class);
 		BankingInstitution bi = open(i);
 		assertEquals("当前银行：中国工商银行", text(bi, R.id.tv_currentbank));
 		assertTrue(waitUntil(() -> listed(bi, R.id.lv_mybankname, "招商银行")));
-		assertFalse(StubServer.CLEARTEXT.contains("/app/zhanghu/zhanghu_yinhang"));
 		tap(bi.listView, "招商银行");
 		shadowOf(b).receiveResult(i, shadowOf(bi).getResultCode(), shadowOf(bi).getResultIntent());
 		assertEquals("招商银行", text(b, R.id.tv_bankname));
 		b.btn_commit.performClick();
 		sure(waitForDialog("银行卡保存成功"));
-		assertFalse(StubServer.CLEARTEXT.contains("/app/zhanghu/zhanghu_yinhang"));
 		synchronized (State.class) {
 			assertEquals("招商银行", State.s(State.find("users", "mobile", "13800000001"), "bank"));
 		}

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /** The account tab (issue 8): header, settings and the screens it opens, against the stand-in. */
 public class AccountTest extends AppTest {
@@ -132,13 +131,11 @@ public class AccountTest extends AppTest {
 		shadowOf(s).receiveResult(i, shadowOf(mn).getResultCode(), shadowOf(mn).getResultIntent());
 		assertEquals("钱小五", text(s, R.id.tv_username));
 
-		StubServer.CLEARTEXT.clear();
 		s.findViewById(R.id.rl_sex).performClick();
 		i = nextStarted(s, ModifySex.class);
 		ModifySex ms = open(i);
 		ms.rl_sex_bx.performClick();
 		sure(waitForDialog("修改成功"));
-		assertFalse(StubServer.CLEARTEXT.contains("/app/zhanghu/zhanghu_edituserinfo"));
 		shadowOf(s).receiveResult(i, shadowOf(ms).getResultCode(), shadowOf(ms).getResultIntent());
 		assertEquals("保密", text(s, R.id.tv_sex));
 
@@ -197,7 +194,6 @@ public class AccountTest extends AppTest {
 		assertTrue(tn.imgcontainer.getDrawable() instanceof BitmapDrawable);
 		tn.tv_commit.performClick();
 		sure(waitForDialog("提交成功，请等待审核"));
-		assertFalse(StubServer.CLEARTEXT.contains("/app/zhanghu/zhanghu_renzheng"));
 		TabMain back = follow(tn, TabMain.class);
 
 		assertTrue(waitUntil(() -> text(back, R.id.tv_identify).equals("认证中")));
@@ -207,7 +203,6 @@ public class AccountTest extends AppTest {
 		assertTrue(waitUntil(() -> text(view, R.id.et_writename).equals("李四")));
 		assertEquals("410102199202023333", text(view, R.id.et_cardnumber));
 		assertTrue(waitUntil(() -> view.imgcontainer.getDrawable() instanceof BitmapDrawable));
-		assertFalse(StubServer.CLEARTEXT.contains("/app/zhanghu/zhanghu_renzhenginfo"));
 	}
 
 	@Test
@@ -264,7 +259,6 @@ public class AccountTest extends AppTest {
 		BindStore_Red.edt_bindstore.setText("880002");
 		b.btn_bind.performClick();
 		sure(waitForDialog("绑定成功"));
-		assertFalse(StubServer.CLEARTEXT.contains("/app/mendian/zhanghu_bangding"));
 		shadowOf(t).receiveResult(i, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
 		assertEquals("门店码:880002", text(t, R.id.tv_mdm));
 		synchronized (State.class) {

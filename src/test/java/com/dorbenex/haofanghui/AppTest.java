@@ -20,8 +20,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,14 @@ public abstract class AppTest {
 	public static void startServer() throws Exception {
 		StubServer.start();
 		StubServer.reset();
+	}
+
+	/** No request of the test sent the token or a password over plain HTTP. */
+	@After
+	public void nothingSecretWentInClear() {
+		TreeSet<String> paths = new TreeSet<String>(StubServer.CLEARTEXT);
+		StubServer.CLEARTEXT.clear();
+		assertTrue("token or password sent over plain HTTP to " + paths, paths.isEmpty());
 	}
 
 	/** A provider of the host's that answers nothing; a test overrides what its job reads from it. */

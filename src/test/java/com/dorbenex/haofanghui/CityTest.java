@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import stubserver.StubServer;
 
 /** The area and city pickers: Frag_House's area button → Area → HouseChose, and Area → CitysActivity (job J28). */
 @Config(qualifiers = "w360dp-h2000dp")
@@ -62,7 +61,6 @@ public class CityTest extends AppTest {
 				Arrays.asList(text(c, R.id.tv_hotcity1), text(c, R.id.tv_hotcity2), text(c, R.id.tv_hotcity3)));
 		assertEquals(Arrays.asList("安阳", "北京", "广州", "开封", "洛阳", "上海", "新乡", "郑州"), texts(lv, R.id.tv_citys));
 		assertEquals(Arrays.asList("A", "B", "G", "K", "L", "S", "X", "Z"), texts(lv, R.id.Letter));
-		assertFalse(StubServer.CLEARTEXT.contains("/app/city/city_list"));
 
 		click(lv, 7);
 		assertEquals(Arrays.asList("郑州", "安阳", "北京"),

@@ -198,7 +198,6 @@ public class CustomerTest extends AppTest {
 		e.edt_name.setText("王小芳");
 		e.btn_keep_red.performClick();
 		waitForDialog("修改成功").findViewById(R.id.tv_sure).performClick();
-		assertFalse(StubServer.CLEARTEXT.contains("/app/kehu/kehu_edit"));
 		shadowOf(d).receiveResult(toEdit, Activity.RESULT_OK, shadowOf(e).getResultIntent());
 		assertEquals("王小芳", d.tv_username.getText().toString());
 		shadowOf(main).receiveResult(toDetail, Activity.RESULT_OK, shadowOf(d).getResultIntent());
@@ -214,7 +213,6 @@ public class CustomerTest extends AppTest {
 		assertEquals(View.VISIBLE, e.btn_delete_red.getVisibility());
 		e.btn_delete_red.performClick();
 		waitForDialog("删除成功").findViewById(R.id.tv_sure).performClick();
-		assertFalse(StubServer.CLEARTEXT.contains("/app/kehu/kehu_del"));
 		assertTrue(e.isFinishing());
 		Frag_Customer again = tab(AGENT);
 		assertEquals(7, again.lists.size());

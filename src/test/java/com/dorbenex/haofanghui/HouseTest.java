@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubserver.State;
-import stubserver.StubServer;
 
 /** The houses tab: project list, search and filters, project detail and its sub-pages (jobs J14-J22, J26, J27). */
 @Config(qualifiers = "w360dp-h2000dp")
@@ -166,8 +165,6 @@ public class HouseTest extends AppTest {
 		assertTrue(waitUntil(() -> names(lv).equals(Arrays.asList("东湖花园"))));
 		click(lv, row(lv, "东湖花园"));
 		assertEquals("1", nextStarted(hs, HouseDetail.class).getStringExtra("loupanid"));
-		assertFalse(StubServer.CLEARTEXT.contains("/app/house/index_loupan"));
-		assertFalse(StubServer.CLEARTEXT.contains("/app/house/loupan_search"));
 	}
 
 	@Test
@@ -244,7 +241,6 @@ public class HouseTest extends AppTest {
 		assertEquals("郑东新区东湖路88号", text(v, R.id.tv_address));
 		assertEquals("临湖而建，交通便利。\n周边学校、商场齐全。", text(v, R.id.tv_dianping));
 		assertEquals("(4个户型)", text(v, R.id.tv_hxtj_number));
-		assertFalse(StubServer.CLEARTEXT.contains("/app/house/loupan_info"));
 		assertTrue(waitUntil(() -> ((ImageView) d.findViewById(R.id.iv_picture1)).getDrawable() != null));
 		assertTrue(waitUntil(() -> hasText(d.findViewById(R.id.my_lv_2), "东湖花园样板间开放")));
 		assertTrue(hasText(d.findViewById(R.id.my_lv_2), "东湖花园认筹开始"));

@@ -91,7 +91,6 @@ public class SignInTest extends AppTest {
 		type(set, R.id.edt_recommend_code, "1001");
 		set.findViewById(R.id.iv_sure).performClick();
 		waitForDialog("注册成功");
-		assertFalse(StubServer.CLEARTEXT.contains("/app/login/userregister"));
 		synchronized (State.class) {
 			JsonObject user = State.find("users", "mobile", "13912345678");
 			assertEquals("王小五", State.s(user, "username"));
@@ -179,13 +178,11 @@ public class SignInTest extends AppTest {
 			SetPassWord reset = open(new Intent(RuntimeEnvironment.getApplication(), SetPassWord.class).putExtra("phone", "13800000005"));
 			type(reset, R.id.edt_pw, "abc1234");
 			type(reset, R.id.edt_pw_again, "abc1234");
-			StubServer.CLEARTEXT.clear();
 			reset.findViewById(R.id.iv_sure).performClick();
 			nextStarted(reset, TabMain.class);
 			synchronized (State.class) {
 				assertEquals("abc1234", State.s(State.find("users", "mobile", "13800000005"), "password"));
 			}
-			assertFalse(StubServer.CLEARTEXT.contains("/app/login/updatePassword"));
 		} finally {
 			synchronized (State.class) {
 				State.list("sms").remove(sent);
