@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-
 /** The area and city pickers: Frag_House's area button → Area → HouseChose, and Area → CitysActivity (job J28). */
 @Config(qualifiers = "w360dp-h2000dp")
 public class CityTest extends AppTest {
