@@ -163,8 +163,7 @@ public class FindPassWord extends Activity{
 				// success and on every error reply.
 				dialog.dismiss();
 				if(result==null){
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(FindPassWord.this, "网络连接超时", 0).show();
+					Toast.makeText(FindPassWord.this, "网络连接超时", Toast.LENGTH_SHORT).show();
 				}else {
 					if(result.code.equals("200")){
 						Intent intent=new Intent(FindPassWord.this,InputIdentifyCode.class);

@@ -57,14 +57,14 @@ public class Search extends Activity {
 						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
 					switch (Search.this.getIntent().getFlags()) {
-					case 1:
+					case Frag_House.HOUSE:
 						Intent intent = new Intent(Search.this,
 								House_Search.class);
 						intent.putExtra("keywords", editText.getText()
 								.toString());
 						startActivity(intent);
 						break;
-					case 2:
+					case Frag_News.NEWS:
 						Intent intent1 = new Intent(Search.this,
 								News_Search.class);
 						intent1.putExtra("keywords", editText.getText()

@@ -98,7 +98,7 @@ public class SplashActivity extends Activity {
     
     private void goHome() { 
     	
-        final SharedPreferences mypref = SplashActivity.this.getSharedPreferences(MyPref, 0);
+        final SharedPreferences mypref = SplashActivity.this.getSharedPreferences(MyPref, MODE_PRIVATE);
         if((mypref.getString("token", "").equals("")) ||(mypref.getString("effecttime", "").equals(""))||(Integer.parseInt(mypref.getString("effecttime", ""))<0)){ 
         	Intent i = new Intent(SplashActivity.this, Login.class); 
             startActivity(i); 
