@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -91,7 +92,7 @@ public abstract class AppTest {
 		synchronized (State.class) {
 			token = State.newToken(mobile);
 		}
-		RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putString("moblie", mobile)
+		RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("moblie", mobile)
 				.putString("token", token).putString("effecttime", "30").commit();
 	}
 

@@ -268,7 +268,7 @@ public class SignInTest extends AppTest {
 	}
 
 	private static SharedPreferences pref(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	private static void network(int type) {
