@@ -83,7 +83,7 @@ public class ModifyPasswordOut extends Activity {
 	};
 	private void commitData(){
 		Frag_Mpw_OutReq Mpw_Out = new Frag_Mpw_OutReq();
-		Mpw_Out.execute(new String[0]);
+		Mpw_Out.execute();
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
