@@ -169,11 +169,11 @@ public class Login extends Activity
 				String urlStr = "https://www.estate-app.example/app/login/loginsubmit?ver=1.2.0";
 
 				BasicNameValuePair bvp = new BasicNameValuePair("mobile",edt_phone.getText().toString());
-				BasicNameValuePair bvpuserphone = new BasicNameValuePair("password",edt_pword.getText().toString());
+				BasicNameValuePair bvppassword = new BasicNameValuePair("password",edt_pword.getText().toString());
 
 				List<NameValuePair> paraList = new ArrayList<NameValuePair>();
 				paraList.add(bvp);
-				paraList.add(bvpuserphone);
+				paraList.add(bvppassword);
 
 				msg_Login = MyHttpRequest.GetReturnMsg_LoginReg(
 						urlStr, paraList);

@@ -84,7 +84,7 @@ public class SetPassWord extends Activity {
 
 		@Override
 		protected Msg_Setpw doInBackground(String... params) {
-			Msg_Setpw Msg_RReg = null;
+			Msg_Setpw msg_Setpw = null;
 			try {
 				String url = "https://www.app-host.example/app/login/updatePassword??ver=1.2.0";
 
@@ -96,12 +96,12 @@ public class SetPassWord extends Activity {
 				List<NameValuePair> params2 = new ArrayList<NameValuePair>();
 				params2.add(mobile);
 				params2.add(password);
-				Msg_RReg = MyHttpRequest.GetReturnSetpw_Reg(url,
+				msg_Setpw = MyHttpRequest.GetReturnSetpw_Reg(url,
 						params2);
 			} catch (Exception e) {
 
 			}
-			return Msg_RReg;
+			return msg_Setpw;
 		}
 
 		@Override
