@@ -7,7 +7,7 @@ package com.dorbenex.haofanghui.beans;
 public class JsonImg
 {
     /**
-     * Raw bytes carried outside the JSON object; null until assigned.
+     * Where the bytes in Img go in the JSON text; null until assigned.
      */
     public String Name;           //这个是用于标识将要转成的字符串的位置
     public byte[] Img;
