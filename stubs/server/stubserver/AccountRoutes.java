@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the /app/zhanghu/* endpoints (server-api G1-G13).
+// Part of the backend stand-in: the /app/zhanghu/* endpoints.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -16,7 +16,7 @@ final class AccountRoutes {
 	private static final Pattern PART_NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
 
 	static void register(Map<String, StubServer.Handler> routes) {
-		// G1: the signed-in user's profile and counters.
+		// The signed-in user's profile and counters.
 		routes.put("/app/zhanghu/index_zhanghu", r -> {
 			JsonObject u = State.userByToken(r.get("token"));
 			if (u == null)
@@ -33,7 +33,7 @@ final class AccountRoutes {
 			return StubServer.ok(data, "获取成功");
 		});
 
-		// G2: the team: the agents who registered with the user's jj_id, their customers and deals.
+		// The team: the agents who registered with the user's jj_id, their customers and deals.
 		routes.put("/app/zhanghu/zhanghu_tuandui", r -> {
 			JsonObject u = State.userByToken(r.get("token"));
 			if (u == null)
@@ -59,7 +59,7 @@ final class AccountRoutes {
 			return StubServer.ok(data, "获取成功");
 		});
 
-		// G3 (GET): the commission account and its records; G4 (POST points): withdraws that amount to the saved card.
+		// GET: the commission account and its records; POST (points): withdraws that amount to the saved card.
 		routes.put("/app/zhanghu/zhanghu_jilu", r -> {
 			JsonObject u = State.userByToken(r.get("token"));
 			if ("POST".equals(r.method)) {
@@ -97,10 +97,10 @@ final class AccountRoutes {
 			return StubServer.ok(data, "获取成功");
 		});
 
-		// G5: where the "how to earn commission" page is (no token).
+		// Where the "how to earn commission" page is (no token).
 		routes.put("/app/zhanghu/zhanghu_jingtai", r -> StubServer.ok(State.obj("jingtai"), "获取成功"));
 
-		// G6: feedback, kept with its author and time.
+		// Feedback, kept with its author and time.
 		routes.put("/app/zhanghu/zhanghu_fankui", r -> {
 			JsonObject u = State.userByToken(r.get("token"));
 			if (u == null)
@@ -116,7 +116,7 @@ final class AccountRoutes {
 			return StubServer.ok(true, "提交成功");
 		});
 
-		// G7: an application for cooperation, kept for review.
+		// An application for cooperation, kept for review.
 		routes.put("/app/zhanghu/zhanghu_shenqing", r -> {
 			JsonObject u = State.userByToken(r.get("token"));
 			if (u == null)
@@ -135,7 +135,7 @@ final class AccountRoutes {
 			return StubServer.ok(true, "申请已提交，我们会尽快与您联系");
 		});
 
-		// G8: changes the fields sent (username and/or sex).
+		// Changes the fields sent (username and/or sex).
 		routes.put("/app/zhanghu/zhanghu_edituserinfo", r -> {
 			JsonObject u = State.userByToken(r.get("token"));
 			if (u == null)
@@ -152,7 +152,7 @@ final class AccountRoutes {
 			return StubServer.ok(result(true, "修改成功"), "修改成功");
 		});
 
-		// G9: changes the password once the current one is confirmed.
+		// Changes the password once the current one is confirmed.
 		routes.put("/app/zhanghu/zhanghu_editpassword", r -> {
 			JsonObject u = State.userByToken(r.get("token"));
 			if (u == null)
@@ -166,7 +166,7 @@ final class AccountRoutes {
 			return StubServer.ok(result(true, "密码修改成功"), "密码修改成功");
 		});
 
-		// G10 (GET): the banks to choose from and the saved card; G11 (POST bank, bankcard): saves the card.
+		// GET: the banks to choose from and the saved card; POST (bank, bankcard): saves the card.
 		routes.put("/app/zhanghu/zhanghu_yinhang", r -> {
 			JsonObject u = State.userByToken(r.get("token"));
 			if ("POST".equals(r.method)) {
@@ -192,7 +192,7 @@ final class AccountRoutes {
 			return StubServer.ok(data, "获取成功");
 		});
 
-		// G12: the user's verification data (code is a number in this bean; Gson reads "200" as one).
+		// The user's verification data (code is a number in this bean; Gson reads "200" as one).
 		routes.put("/app/zhanghu/zhanghu_renzhenginfo", r -> {
 			JsonObject u = State.userByToken(r.get("token"));
 			if (u == null)
@@ -204,7 +204,7 @@ final class AccountRoutes {
 			return StubServer.ok(data, "获取成功");
 		});
 
-		// G13: the verification upload (multipart, parsed leniently: TrueName doubles the first boundary and
+		// The verification upload (multipart, parsed leniently: TrueName doubles the first boundary and
 		// sends no closing one without a file). Keeps name, number and picture; the user becomes pending (isok "1").
 		routes.put("/app/zhanghu/zhanghu_renzheng", r -> {
 			JsonObject u = State.userByToken(r.get("token"));
@@ -252,12 +252,12 @@ final class AccountRoutes {
 		return n;
 	}
 
-	/** A G4/G8/G9 refusal: code "300", the message at top level and in data {isSuccess false, message}. */
+	/** A refused withdrawal, profile change or password change: code "300", the message at top level and in data {isSuccess false, message}. */
 	private static JsonObject refuse(String message) {
 		return StubServer.fail("300", message, result(false, message));
 	}
 
-	/** The data object of G4/G8/G9 replies: {isSuccess, message}. */
+	/** The data object of the withdrawal, profile and password replies: {isSuccess, message}. */
 	private static JsonObject result(boolean success, String message) {
 		JsonObject o = new JsonObject();
 		o.addProperty("isSuccess", success);

@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the /app/city/* endpoints (server-api C1-C2).
+// Part of the backend stand-in: the /app/city/* endpoints.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -13,7 +13,7 @@ import java.util.TreeMap;
 
 final class CityRoutes {
 	static void register(Map<String, StubServer.Handler> routes) {
-		// C1: the hot cities (in the seed's order) and every city grouped A-Z by the first letter of its pinyin
+		// The hot cities (in the seed's order) and every city grouped A-Z by the first letter of its pinyin
 		// (zimu: the letters used).
 		routes.put("/app/city/city_list", r -> {
 			if (State.userByToken(r.get("token")) == null)
@@ -41,7 +41,7 @@ final class CityRoutes {
 			return StubServer.ok(data, "获取成功");
 		});
 
-		// C2: the areas of city id (their area_id is B3's qy area).
+		// The areas of city id (their area_id is the qy area of /app/house/loupan_search).
 		routes.put("/app/city/area_list", r -> {
 			if (State.userByToken(r.get("token")) == null)
 				return StubServer.fail("登录已失效，请重新登录");

@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the customer endpoints /app/kehu/* (server-api E1-E8; E9 /app/customer/* is the stores area's).
+// Part of the backend stand-in: the customer endpoints /app/kehu/* and /app/customer/*.
 // Customers (seed "kehu") belong to an agent (jj_id) and are kept newest first; "kehulog" holds the follow-up reminders.
 package stubserver;
 
@@ -14,7 +14,7 @@ final class CustomerRoutes {
 	static final int PAGE = 7;
 
 	static void register(Map<String, StubServer.Handler> routes) {
-		// E1: the projects a customer can be reported to.
+		// The projects a customer can be reported to.
 		routes.put("/app/kehu/kehu_add_loupan", r -> {
 			if (agent(r) == null)
 				return StubServer.fail("请先登录");
@@ -27,7 +27,7 @@ final class CustomerRoutes {
 			}
 			return StubServer.ok(data, "获取成功");
 		});
-		// E2: reports a new customer for the agent.
+		// Reports a new customer for the agent.
 		routes.put("/app/kehu/kehu_add", r -> {
 			JsonObject u = agent(r);
 			if (u == null)
@@ -63,7 +63,7 @@ final class CustomerRoutes {
 			log(k, "报备客户" + name + "（" + State.s(p, "ktitle") + "）");
 			return done("报备成功");
 		});
-		// E3: the agent's customers, by page, by status (flagid) or by keywords.
+		// The agent's customers, by page, by status (flagid) or by keywords.
 		routes.put("/app/kehu/index_kehu", r -> {
 			JsonObject u = agent(r);
 			if (u == null)
@@ -95,7 +95,7 @@ final class CustomerRoutes {
 			data.addProperty("maxid", mine.isEmpty() ? "0" : State.s(mine.get(0), "kehuid"));
 			return StubServer.ok(data, "获取成功");
 		});
-		// E4: the status list for the filter popup.
+		// The status list for the filter popup.
 		routes.put("/app/kehu/kehu_search", r -> {
 			if (agent(r) == null)
 				return StubServer.fail("请先登录");
@@ -103,7 +103,7 @@ final class CustomerRoutes {
 			data.add("flags", State.list("kehu_flags"));
 			return StubServer.ok(data, "获取成功");
 		});
-		// E5: one of the agent's customers with its project and status history (newest first).
+		// One of the agent's customers with its project and status history (newest first).
 		routes.put("/app/kehu/kehu_info", r -> {
 			JsonObject k = own(r);
 			if (k == null)
@@ -128,7 +128,7 @@ final class CustomerRoutes {
 			data.add("info2", info2);
 			return StubServer.ok(data, "获取成功");
 		});
-		// E6: renames a new ("1") customer and sets the sex.
+		// Renames a new ("1") customer and sets the sex.
 		routes.put("/app/kehu/kehu_edit", r -> {
 			JsonObject k = own(r);
 			if (k == null)
@@ -144,7 +144,7 @@ final class CustomerRoutes {
 			log(k, "修改客户" + name + "的资料");
 			return done("修改成功");
 		});
-		// E7: deletes an invalid ("10") customer.
+		// Deletes an invalid ("10") customer.
 		routes.put("/app/kehu/kehu_del", r -> {
 			JsonObject k = own(r);
 			if (k == null)
@@ -154,7 +154,7 @@ final class CustomerRoutes {
 			State.list("kehu").remove(k);
 			return done("删除成功");
 		});
-		// E8: the agent's follow-up log, newest first.
+		// The agent's follow-up log, newest first.
 		routes.put("/app/kehu/kehu_tixing", r -> {
 			JsonObject u = agent(r);
 			if (u == null)
@@ -171,7 +171,7 @@ final class CustomerRoutes {
 			data.addProperty("total_page", kehulog.size() == 0 ? "0" : "1");
 			return StubServer.ok(data, "获取成功");
 		});
-		// E9: one agent's customers, for the manager or the jingfu of the agent's store.
+		// One agent's customers, for the manager or the jingfu of the agent's store.
 		routes.put("/app/customer/index_customer", r -> {
 			JsonObject u = agent(r), a = State.find("users", "jj_id", r.get("jj_id"));
 			JsonObject store = StoreRoutes.storeOf(a);
@@ -212,7 +212,7 @@ final class CustomerRoutes {
 		return p == null ? "" : State.s(p, "ktitle");
 	}
 
-	/** A customer as a list row (E3, E9). */
+	/** A customer as a list row (index_kehu, index_customer). */
 	private static JsonObject row(JsonObject k) {
 		JsonObject row = new JsonObject();
 		for (String f : new String[] { "addtime", "flag", "kehuid", "mobile", "sex", "username" })

@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the /app/house/* endpoints (server-api B1-B6).
+// Part of the backend stand-in: the /app/house/* endpoints.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -11,11 +11,11 @@ import java.util.List;
 import java.util.Map;
 
 final class HouseRoutes {
-	/** Rows per page of the project list (B1). */
+	/** Rows per page of the project list. */
 	private static final int PAGE = 6;
 
 	static void register(Map<String, StubServer.Handler> routes) {
-		// B1 (huandeng=1&page: a page of the city's projects and its banners) and B2 (keywords, qy, hx, jg: every match).
+		// The list (huandeng=1&page: a page of the city's projects and its banners) and the search (keywords, qy, hx, jg: every match).
 		routes.put("/app/house/index_loupan", r -> {
 			JsonObject user = State.userByToken(r.get("token"));
 			if (user == null)
@@ -54,7 +54,7 @@ final class HouseRoutes {
 			return StubServer.ok(data, "获取成功");
 		});
 
-		// B3: the city's filter options (area, layout, price), each list starting with 不限 = 0.
+		// The city's filter options (area, layout, price), each list starting with 不限 = 0.
 		routes.put("/app/house/loupan_search", r -> {
 			if (State.userByToken(r.get("token")) == null)
 				return StubServer.fail("登录已失效，请重新登录");
@@ -68,7 +68,7 @@ final class HouseRoutes {
 			return StubServer.ok(data, "获取成功");
 		});
 
-		// B4: the project's detail, commission rule, news, layouts, parameters and map point.
+		// The project's detail, commission rule, news, layouts, parameters and map point.
 		routes.put("/app/house/loupan_info", r -> {
 			if (State.userByToken(r.get("token")) == null)
 				return StubServer.fail("登录已失效，请重新登录");
@@ -101,7 +101,7 @@ final class HouseRoutes {
 			return StubServer.ok(data, "获取成功");
 		});
 
-		// B5: the project's news, newest first (no token).
+		// The project's news, newest first (no token).
 		routes.put("/app/house/loupan_dongtai", r -> {
 			JsonObject p = State.find("loupan", "loupanid", r.get("id"));
 			List<JsonObject> news = p == null ? new ArrayList<JsonObject>() : news(p);
@@ -116,7 +116,7 @@ final class HouseRoutes {
 			return StubServer.ok(data, "获取成功");
 		});
 
-		// B6: the project's pictures in three groups: layouts, site plans, renderings (no token).
+		// The project's pictures in three groups: layouts, site plans, renderings (no token).
 		routes.put("/app/house/loupan_pic", r -> {
 			JsonObject p = State.find("loupan", "loupanid", r.get("id"));
 			if (p == null)
@@ -137,7 +137,7 @@ final class HouseRoutes {
 		});
 	}
 
-	/** B2's filters: name contains keywords ("" or "null" = any), area id qy, a layout in hx's rooms, unit price in jg's bracket. */
+	/** The search's filters: name contains keywords ("" or "null" = any), area id qy, a layout in hx's rooms, unit price in jg's bracket. */
 	private static boolean matches(JsonObject p, StubServer.Request r) {
 		String k = r.get("keywords");
 		if (k != null && !k.isEmpty() && !k.equals("null") && !State.s(p, "ktitle").contains(k))
@@ -167,7 +167,7 @@ final class HouseRoutes {
 		return true;
 	}
 
-	/** B1/B2 rows; kehu is the number of customers reported to the project. */
+	/** List and search rows; kehu is the number of customers reported to the project. */
 	private static JsonArray rows(List<JsonObject> projects) {
 		JsonArray rows = new JsonArray();
 		for (JsonObject p : projects) {

@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the /app/login/* endpoints (server-api A1-A6).
+// Part of the backend stand-in: the /app/login/* endpoints.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -16,10 +16,10 @@ final class LoginRoutes {
 	private static final long TOKEN_DAYS = 365;
 
 	static void register(Map<String, StubServer.Handler> routes) {
-		// A1: the current version record.
+		// The current version record.
 		routes.put("/app/login/version", r -> StubServer.ok(State.obj("version"), "获取成功"));
 
-		// A2: phone and password against the users; a new token and its expiry.
+		// Phone and password against the users; a new token and its expiry.
 		routes.put("/app/login/loginsubmit", r -> {
 			JsonObject user = State.find("users", "mobile", r.get("mobile"));
 			if (user == null || !State.s(user, "password").equals(r.get("password")))
@@ -27,21 +27,21 @@ final class LoginRoutes {
 			return StubServer.ok(session(user), "登录成功");
 		});
 
-		// A3: registration code, for a phone not registered yet.
+		// Registration code, for a phone not registered yet.
 		routes.put("/app/login/yanzhengma", r -> {
 			if (State.find("users", "mobile", r.get("mobile")) != null)
 				return StubServer.fail("该手机号已注册");
 			return sendCode(r.get("mobile"));
 		});
 
-		// A4: password-reset code, for a registered phone.
+		// Password-reset code, for a registered phone.
 		routes.put("/app/login/yanzhengma1", r -> {
 			if (State.find("users", "mobile", r.get("mobile")) == null)
 				return StubServer.fail("该手机号未注册");
 			return sendCode(r.get("mobile"));
 		});
 
-		// A5: a new user; codenumber is the referrer's jj_id.
+		// A new user; codenumber is the referrer's jj_id.
 		routes.put("/app/login/userregister", r -> {
 			String mobile = r.get("mobile");
 			if (State.find("users", "mobile", mobile) != null)
@@ -70,7 +70,7 @@ final class LoginRoutes {
 			return StubServer.ok(session(u), "注册成功");
 		});
 
-		// A6: a new password for a registered phone that asked for a code.
+		// A new password for a registered phone that asked for a code.
 		routes.put("/app/login/updatePassword", r -> {
 			JsonObject user = State.find("users", "mobile", r.get("mobile"));
 			if (user == null)

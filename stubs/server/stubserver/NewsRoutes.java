@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the /app/news/* endpoints (server-api D1-D3).
+// Part of the backend stand-in: the /app/news/* endpoints.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -13,7 +13,7 @@ final class NewsRoutes {
 	static final int PAGE_SIZE = 7;
 
 	static void register(Map<String, StubServer.Handler> routes) {
-		// D1 list (page) and D2 search (keywords, city_id): the general news (loupanid ""), newest first.
+		// The list (page) and the search (keywords, city_id): the general news (loupanid ""), newest first.
 		routes.put("/app/news/index_news", r -> {
 			String keywords = r.get("keywords");
 			if (keywords == null)
@@ -26,7 +26,7 @@ final class NewsRoutes {
 					found.add(n);
 			return page(found, 0, found.size(), pages(found.size()));
 		});
-		// D3: one article by id, general or project news alike.
+		// One article by id, general or project news alike.
 		routes.put("/app/news/news_info", r -> {
 			JsonObject n = State.find("news", "loupaninfo_id", r.get("id"));
 			if (n == null)

@@ -1,4 +1,4 @@
-// Part of the backend stand-in: the store endpoints /app/mendian/*, /app/jingfu/*, /app/kefu/* (server-api F1-F5).
+// Part of the backend stand-in: the store endpoints /app/mendian/*, /app/jingfu/*, /app/kefu/*.
 // A store (seed "stores") has a manager and a jingfu (jj_ids); its agents are the other users bound to its storenumber.
 package stubserver;
 
@@ -12,7 +12,7 @@ import java.util.Map;
 
 final class StoreRoutes {
 	static void register(Map<String, StubServer.Handler> routes) {
-		// F2: binds the user to the store with that code (once).
+		// Binds the user to the store with that code (once).
 		routes.put("/app/mendian/zhanghu_bangding", r -> {
 			JsonObject u = State.userByToken(r.get("token"));
 			if (u == null)
@@ -27,7 +27,7 @@ final class StoreRoutes {
 			return StubServer.ok(new JsonObject(), "绑定成功");
 		});
 
-		// F1: a store and its agents: the manager's own store, or (storeid) one of the jingfu's stores.
+		// A store and its agents: the manager's own store, or (storeid) one of the jingfu's stores.
 		routes.put("/app/mendian/index_mendian", r -> {
 			JsonObject u = State.userByToken(r.get("token"));
 			if (u == null)
@@ -58,7 +58,7 @@ final class StoreRoutes {
 			return StubServer.ok(data, "获取成功");
 		});
 
-		// F3: the manager unbinds one of his store's agents.
+		// The manager unbinds one of his store's agents.
 		routes.put("/app/mendian/zhanghu_jiebang", r -> {
 			JsonObject u = State.userByToken(r.get("token"));
 			if (u == null)
@@ -71,7 +71,7 @@ final class StoreRoutes {
 			return StubServer.ok("解绑成功", "解绑成功");
 		});
 
-		// F4: the stores a jingfu (channel manager) looks after.
+		// The stores a jingfu (channel manager) looks after.
 		routes.put("/app/jingfu/index_jingfu", r -> {
 			JsonObject u = State.userByToken(r.get("token"));
 			if (u == null)
@@ -96,7 +96,7 @@ final class StoreRoutes {
 			return StubServer.ok(data, "获取成功");
 		});
 
-		// F5: the user's customer executive, chosen once by jj_id and kept on the user ("kefu" = the executive's mobile).
+		// The user's customer executive, chosen once by jj_id and kept on the user ("kefu" = the executive's mobile).
 		routes.put("/app/kefu/index_kefu", r -> {
 			JsonObject u = State.userByToken(r.get("token"));
 			if (u == null)
