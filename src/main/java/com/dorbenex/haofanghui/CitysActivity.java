@@ -137,7 +137,7 @@ public class CitysActivity extends Activity {
 			try {
 				String url = "https://api.example/app/city/city_list?ver=1.2.0";
 				// When no token is stored, an empty string is sent.
-				String token = getSharedPreferences(MyPref, 0).getString(
+				String token = getSharedPreferences(MyPref, MODE_PRIVATE).getString(
 						"token", "");
 				List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 

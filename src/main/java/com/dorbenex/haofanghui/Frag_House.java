@@ -2,6 +2,7 @@ package com.dorbenex.haofanghui;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -256,7 +257,7 @@ public class Frag_House extends Fragment implements AbsListView.OnScrollListener
 				String Lb_url="https://www.house-app.example/app/house/index_loupan?ver=1.2.0&huandeng=1";
 				// The token comes from the "MyPref" preferences and is empty if none is stored.
 				// The city id is fixed at 1.
-				String token=getActivity().getSharedPreferences(MyPref, 0).getString("token", "");
+				String token=getActivity().getSharedPreferences(MyPref, Context.MODE_PRIVATE).getString("token", "");
 				int city_id=1;
 				int page=Integer.parseInt(params[0]);
 				msg_lb=MyHttpRequest.GetReturnMsg_LB(Lb_url, token, city_id, page);

@@ -108,7 +108,7 @@ public class HouseTest extends AppTest {
 		ListView lv = list(tab);
 		List<String> shown = names(lv);
 		// The session has expired since the list was loaded.
-		tab.getSharedPreferences("MyPref", 0).edit().putString("token", "expired").commit();
+		tab.getSharedPreferences("MyPref", Activity.MODE_PRIVATE).edit().putString("token", "expired").commit();
 		PullToRefreshListView ptr = (PullToRefreshListView) tab.findViewById(R.id.pull_refresh_list);
 		drag(ptr, 300, 700);
 		sure(waitForDialog("登录已失效，请重新登录"));
