@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The area and city pickers: Frag_House's area button → Area → HouseChose, and Area → CitysActivity (job J28). */
+/** The area and city pickers: Frag_House's area button → Area → HouseChose, and Area → CitysActivity. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class CityTest extends AppTest {
 

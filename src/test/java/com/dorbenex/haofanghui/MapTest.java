@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** The project map: marker, zoom, options menu, directions and nearby search (jobs J23-J25). */
+/** The project map: marker, zoom, options menu, directions and nearby search. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class MapTest extends AppTest {
 

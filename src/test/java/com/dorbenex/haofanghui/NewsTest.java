@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubserver.State;
 
-/** The news tab (J29-J31): browse with refresh and paging, search, read an item. */
+/** The news tab: browse with refresh and paging, search, read an item. */
 public class NewsTest extends AppTest {
 	/** A news item a test added to the stand-in; removed after the test. */
 	private JsonObject fresh;
