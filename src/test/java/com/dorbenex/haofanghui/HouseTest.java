@@ -41,7 +41,6 @@ import stubserver.State;
 
 /** The houses tab: project list, search and filters, project detail and its sub-pages. */
 @Config(qualifiers = "w360dp-h2000dp")
-// With Conscrypt as the first security provider the JDK's TLS cannot start, so the stand-in's HTTPS would fail.
 public class HouseTest extends AppTest {
 
 	@Before
