@@ -501,13 +501,13 @@ public class CitysActivity extends Activity {
 	@SuppressLint("DefaultLocale")
 	private List<SortModle> filledData(final List<SortModle> mSortList) {
 
-		// Each model is tagged with the upper-cased first character of getSelling's result. For
+		// Each model is tagged with the upper-cased first character of getSpelling's result. For
 		// example, "beijing" gives "B". Anything outside A–Z is grouped under "#".
 		for (int i = 0; i < mSortList.size(); i++) {
 			SortModle sortModel = mSortList.get(i);
 			// 汉字转换成拼音
 			String sortString = characterParser
-					.getSelling(sortModel.FName)
+					.getSpelling(sortModel.FName)
 					.substring(0, 1).toUpperCase();
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {

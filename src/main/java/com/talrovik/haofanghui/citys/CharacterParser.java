@@ -25,7 +25,7 @@ public class CharacterParser {
 	}
 
 	/** The pinyin of each Chinese character, joined; other characters are kept as they are. */
-	public String getSelling(String chs) {
+	public String getSpelling(String chs) {
 		StringBuilder buffer = new StringBuilder();
 		for (char c : chs.toCharArray()) {
 			String[] pinyin = null;
