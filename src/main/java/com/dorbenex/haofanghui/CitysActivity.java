@@ -56,7 +56,7 @@ public class CitysActivity extends Activity {
 
 	/** 汉字转换成拼音的类 */
 	private CharacterParser characterParser;
-	private List<SortModle> SourceDateList = new ArrayList<SortModle>();
+	private List<SortModle> SourceDataList = new ArrayList<SortModle>();
 
 	/** 根据拼音来排列ListView里面的数据类 */
 	private PinyinComparator pinyinComparator;
@@ -594,19 +594,19 @@ public class CitysActivity extends Activity {
 	 * @param filterStr
 	 */
 	private void filterData(String filterStr) {
-		List<SortModle> filterDateList = new ArrayList<SortModle>();
+		List<SortModle> filterDataList = new ArrayList<SortModle>();
 
 		if (filterStr == null) {
-			// A null filter reuses SourceDateList itself, so the sort below reorders the source
+			// A null filter reuses SourceDataList itself, so the sort below reorders the source
 			// list in place.
-			filterDateList = SourceDateList;
+			filterDataList = SourceDataList;
 		} else {
 			// Any non-null text gives an empty list, and the sort then has nothing to order.
-			filterDateList.clear();
+			filterDataList.clear();
 		}
 
 		// 根据a-z进行排序
-		Collections.sort(filterDateList, pinyinComparator);
+		Collections.sort(filterDataList, pinyinComparator);
 	}
 
 	View.OnClickListener onclick = new View.OnClickListener() {
