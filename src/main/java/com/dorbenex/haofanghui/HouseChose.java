@@ -176,8 +176,8 @@ public class HouseChose extends Activity {
 				Msg_HouseChose  msg = null;
 				try {
 					String MyUrl="https://www.host.example/app/house/loupan_search?ver=1.2.0";
-					SharedPreferences get=getSharedPreferences(MyPref, Context.MODE_PRIVATE);
-					String token=get.getString("token", "");
+					SharedPreferences preferences=getSharedPreferences(MyPref, Context.MODE_PRIVATE);
+					String token=preferences.getString("token", "");
 					// A missing or non-numeric "currentcity_id" extra throws here; the catch
 					// leaves msg null, so onPostExecute shows the timeout toast.
 					int city_id =Integer.parseInt(HouseChose.this.getIntent().getStringExtra("currentcity_id"));
