@@ -156,11 +156,10 @@ public class NewsDetail extends Activity {
 								tv_content.setVisibility(View.GONE);
 								ll_contain.setVisibility(View.VISIBLE);
 								int j = 0;
-								String yy = result.data.info.content;
-								String[] ss = yy.split("\\[ios_pic]");
+								String[] ss = result.data.info.content.split("\\[ios_pic]");
 								for (int i = 0; i < ss.length; i++) {
 									TextView tv_i = new TextView(NewsDetail.this);
-									tv_i.setText(new String(replaceBlank(ss[i]).replaceAll("<br/>", "")));
+									tv_i.setText(replaceBlank(ss[i]).replaceAll("<br/>", ""));
 									ll_contain.addView(tv_i);
 									if (j >= result.data.pic.size())
 										return;
