@@ -29,7 +29,7 @@ import org.taptwo.android.widget.ImageCallback;
 
 /**
  * Adapter for the property list. Each row is a list of strings read by fixed index: 0 image URL, 1
- * name, 2 unit price, 3 total price, 4 customer count, 5 area, 7 time, 8 flag, 9 id.
+ * name, 2 unit price, 3 commission, 4 customer count, 5 area, 7 time, 8 flag, 9 id.
  */
 public class FrghouselvAda extends BaseAdapter {
 
@@ -97,7 +97,7 @@ public class FrghouselvAda extends BaseAdapter {
 		} else {
 			viewholder.tv_PerPrice.setText(listLouPan.get(position).get(2) + "元/平");
 		}
-		// Only all-digit totals get the per-set suffix; other text is shown as given. The empty
+		// Only an all-digit commission gets the per-set suffix; other text is shown as given. The empty
 		// string would also match, so it is handled first.
 		Pattern pattern = Pattern.compile("[0-9]*");
 		Matcher isNum = pattern.matcher(listLouPan.get(position).get(3));
