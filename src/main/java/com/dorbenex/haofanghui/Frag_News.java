@@ -213,11 +213,11 @@ public class Frag_News extends Fragment {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {
-								Intent intent1 = new Intent(getActivity(),
+								Intent intent = new Intent(getActivity(),
 										NewsDetail.class);
-								intent1.putExtra("loupaninfo_id",
+								intent.putExtra("loupaninfo_id",
 											listNews.get(position- 1).get(3));
-								startActivity(intent1);
+								startActivity(intent);
 							}
 						});
 					} else {
