@@ -700,10 +700,10 @@ public class LPDingWei extends Activity {
 					// The index maps a clicked marker back to getAllPoi() in onMarkerClick, so it
 					// must match the list position, not the marker count.
 					bundle.putInt("index", i);
-					MarkerOptions oo = new MarkerOptions()
+					MarkerOptions markerOptions = new MarkerOptions()
 					        .icon(BitmapDescriptorFactory.fromBitmap(setNumToIcon(i + 1))).extraInfo(bundle)
 					        .position(poiResult.getAllPoi().get(i).location);
-					markerList.add(oo);
+					markerList.add(markerOptions);
 				}
 			}
 
