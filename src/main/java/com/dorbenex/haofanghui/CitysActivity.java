@@ -56,7 +56,7 @@ public class CitysActivity extends Activity {
 
 	/** 汉字转换成拼音的类 */
 	private CharacterParser characterParser;
-	private List<SortModle> SourceDateList = new ArrayList<SortModle>();
+	private List<SortModle> SourceDataList = new ArrayList<SortModle>();
 
 	/** 根据拼音来排列ListView里面的数据类 */
 	private PinyinComparator pinyinComparator;
@@ -137,7 +137,7 @@ public class CitysActivity extends Activity {
 			try {
 				String url = "https://api.example/app/city/city_list?ver=1.2.0";
 				// When no token is stored, an empty string is sent.
-				String token = getSharedPreferences(MyPref, 0).getString(
+				String token = getSharedPreferences(MyPref, MODE_PRIVATE).getString(
 						"token", "");
 				List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 
@@ -501,13 +501,13 @@ public class CitysActivity extends Activity {
 	@SuppressLint("DefaultLocale")
 	private List<SortModle> filledData(final List<SortModle> mSortList) {
 
-		// Each model is tagged with the upper-cased first character of getSelling's result. For
+		// Each model is tagged with the upper-cased first character of getSpelling's result. For
 		// example, "beijing" gives "B". Anything outside A–Z is grouped under "#".
 		for (int i = 0; i < mSortList.size(); i++) {
 			SortModle sortModel = mSortList.get(i);
 			// 汉字转换成拼音
 			String sortString = characterParser
-					.getSelling(sortModel.FName)
+					.getSpelling(sortModel.FName)
 					.substring(0, 1).toUpperCase();
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {
@@ -594,19 +594,19 @@ public class CitysActivity extends Activity {
 	 * @param filterStr
 	 */
 	private void filterData(String filterStr) {
-		List<SortModle> filterDateList = new ArrayList<SortModle>();
+		List<SortModle> filterDataList = new ArrayList<SortModle>();
 
 		if (filterStr == null) {
-			// A null filter reuses SourceDateList itself, so the sort below reorders the source
+			// A null filter reuses SourceDataList itself, so the sort below reorders the source
 			// list in place.
-			filterDateList = SourceDateList;
+			filterDataList = SourceDataList;
 		} else {
 			// Any non-null text gives an empty list, and the sort then has nothing to order.
-			filterDateList.clear();
+			filterDataList.clear();
 		}
 
 		// 根据a-z进行排序
-		Collections.sort(filterDateList, pinyinComparator);
+		Collections.sort(filterDataList, pinyinComparator);
 	}
 
 	View.OnClickListener onclick = new View.OnClickListener() {

@@ -39,9 +39,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import stubserver.State;
 
-/** The houses tab: project list, search and filters, project detail and its sub-pages (jobs J14-J22, J26, J27). */
+/** The houses tab: project list, search and filters, project detail and its sub-pages. */
 @Config(qualifiers = "w360dp-h2000dp")
-// With Conscrypt as the first security provider the JDK's TLS cannot start, so the stand-in's HTTPS would fail.
 public class HouseTest extends AppTest {
 
 	@Before
@@ -108,7 +107,7 @@ public class HouseTest extends AppTest {
 		ListView lv = list(tab);
 		List<String> shown = names(lv);
 		// The session has expired since the list was loaded.
-		tab.getSharedPreferences("MyPref", 0).edit().putString("token", "expired").commit();
+		tab.getSharedPreferences("MyPref", Activity.MODE_PRIVATE).edit().putString("token", "expired").commit();
 		PullToRefreshListView ptr = (PullToRefreshListView) tab.findViewById(R.id.pull_refresh_list);
 		drag(ptr, 300, 700);
 		sure(waitForDialog("登录已失效，请重新登录"));
