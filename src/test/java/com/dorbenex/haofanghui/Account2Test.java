@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.State;
 
-/** The account tab, part 2 (issue 9): commission and withdrawal, bank card, team, jingfu stores, customer executive. */
+/** The account tab, continued: commission and withdrawal, bank card, team, jingfu stores, customer executive. */
 public class Account2Test extends AppTest {
 
 	@Test

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
 
-/** The account tab (issue 8): header, settings and the screens it opens, against the stand-in. */
+/** The account tab: header, settings and the screens it opens, against the stand-in. */
 public class AccountTest extends AppTest {
 	private static final File PICTURE = new File("stubs/server/img/avatar.png");
 	private ActivityController<TabMain> tab;

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import stubserver.State;
 
-/** The store manager's store (issue 9): its agents, an agent's customers, unbinding an agent (own class: it changes the store). */
+/** The store manager's store: its agents, an agent's customers, unbinding an agent (own class: it changes the store). */
 public class MyStoreTest extends AppTest {
 
 	@Test
