@@ -1,6 +1,7 @@
 package com.dorbenex.haofanghui;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -190,7 +191,7 @@ public class Frag_MySelf extends Fragment {
 				// getActivity() is called off the main thread here. If the fragment has been
 				// detached, the resulting exception is caught below and the task reports null.
 				SharedPreferences sp_token = getActivity()
-						.getSharedPreferences(MyPref, 0);
+						.getSharedPreferences(MyPref, Context.MODE_PRIVATE);
 				// With no saved token, the empty default is sent as is.
 				String token = sp_token.getString("token", "");
 				baseMsg = MyHttpRequest.GetReturnMsg_MySelf(url, token);

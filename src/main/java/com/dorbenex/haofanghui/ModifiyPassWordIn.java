@@ -109,7 +109,7 @@ public class ModifiyPassWordIn extends Activity {
 		protected Msg_Mpw doInBackground(String... params) {
 			try{
 				String url = "https://api.example/app/zhanghu/zhanghu_editpassword?ver=1.2.0";
-				String token = getSharedPreferences(MyPref, 0).getString("token","");
+				String token = getSharedPreferences(MyPref, MODE_PRIVATE).getString("token","");
 				NameValuePair p = new BasicNameValuePair("password2",edt_cuttentpassword.getText().toString());
 				NameValuePair p1 = new BasicNameValuePair("password",edt_newword.getText().toString());
 				List<NameValuePair> l = new ArrayList<NameValuePair>();

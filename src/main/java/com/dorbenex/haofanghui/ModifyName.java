@@ -90,7 +90,7 @@ public class ModifyName extends Activity {
 		protected Msg_ModifyName doInBackground(String... params) {
 			try{
 				String url = "https://api.example/app/zhanghu/zhanghu_edituserinfo?ver=1.2.0";
-				String token = getSharedPreferences(MyPref, 0).getString("token","");
+				String token = getSharedPreferences(MyPref, MODE_PRIVATE).getString("token","");
 				NameValuePair p = new BasicNameValuePair("username",userName);
 				List<NameValuePair> l = new ArrayList<NameValuePair>();
 				l.add(p);

@@ -94,7 +94,7 @@ public class ShenQingHZ extends Activity {
 			Msg_ShenQingHZ msg_ShenQingHZ = null;
 			try {
 				String url ="https://www.appserver.example/app/zhanghu/zhanghu_shenqing?ver=1.2.0";
-				final SharedPreferences tokenpref = ShenQingHZ.this.getSharedPreferences(MyPref, 0);
+				final SharedPreferences tokenpref = ShenQingHZ.this.getSharedPreferences(MyPref, MODE_PRIVATE);
 				final String token=tokenpref.getString("token", "");
 				
 				BasicNameValuePair pairName = new BasicNameValuePair("xingming", edt_name.getText().toString());

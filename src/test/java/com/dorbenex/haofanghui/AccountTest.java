@@ -69,7 +69,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void pullDownStopsSpinningWhenTheServerRefuses() {
 		TabMain t = account("13800000001");
-		t.getSharedPreferences("MyPref", 0).edit().putString("token", "expired").commit();
+		t.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("token", "expired").commit();
 		PullToRefreshListView list = (PullToRefreshListView) t.findViewById(R.id.pull_refresh_list);
 		list.setRefreshing();
 		waitForDialog("请先登录");
@@ -212,7 +212,7 @@ public class AccountTest extends AppTest {
 		TrueName tn = follow(t, TrueName.class);
 		tn.et_writename.setText("李四");
 		tn.et_cardnumber.setText("410102199202023333");
-		String token = tn.getSharedPreferences("MyPref", 0).getString("token", "");
+		String token = tn.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("token", "");
 		synchronized (State.class) {
 			State.obj("tokens").add(token, new JsonObject()); // the stand-in fails on it: HTTP 500
 		}
