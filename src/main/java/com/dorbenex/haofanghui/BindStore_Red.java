@@ -176,7 +176,7 @@ public class BindStore_Red extends Activity {
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.putExtra("storenumber", edt_bindstore.getText().toString());
-				((Activity) context).setResult(-1, intent);
+				((Activity) context).setResult(Activity.RESULT_OK, intent);
 				dialog.dismiss();
 				((Activity) context).finish();
 			}

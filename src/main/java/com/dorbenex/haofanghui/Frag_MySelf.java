@@ -1,5 +1,6 @@
 package com.dorbenex.haofanghui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -480,7 +481,7 @@ public class Frag_MySelf extends Fragment {
 		case 3:
 			// Only request code 3 (store binding) is handled; the returned store number replaces
 			// the "bind store" prompt.
-			if (resultCode == getActivity().RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				tv_mdm.setText("门店码:" + data.getStringExtra("storenumber"));
 			}
 			break;
