@@ -243,7 +243,7 @@ public class TrueName extends Activity{
 			 * 取得Response内容
 			 */
 			int res =con.getResponseCode();
-			if (res == 200) {
+			if (res == HttpURLConnection.HTTP_OK) {
 			InputStream is = con.getInputStream(); // 获得返回的输入流  
 			InputStreamReader isr = new InputStreamReader(is, "utf-8");  
 			BufferedReader br = new BufferedReader(isr); 
