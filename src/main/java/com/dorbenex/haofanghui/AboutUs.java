@@ -3,6 +3,7 @@ package com.dorbenex.haofanghui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -32,12 +33,12 @@ public class AboutUs extends Activity {
 				finish();
 			}
 			if(v==tv_weixin){
-				ClipboardManager  cbm=(ClipboardManager)getApplicationContext().getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+				ClipboardManager  cbm=(ClipboardManager)getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
 				cbm.setText(tv_weixin.getText());
 				DialogFactory.showToast(getApplicationContext(), "复制成功");
 			}
 			if(v==tv_hnhfw){
-				ClipboardManager  cbm=(ClipboardManager)getApplicationContext().getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+				ClipboardManager  cbm=(ClipboardManager)getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
 				cbm.setText(tv_hnhfw.getText());
 				DialogFactory.showToast(getApplicationContext(), "复制成功");
 			}
@@ -47,7 +48,7 @@ public class AboutUs extends Activity {
 				startActivity(intent);
 			}
 			if(v==tv_banben){
-				ClipboardManager  cbm=(ClipboardManager)getApplicationContext().getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
+				ClipboardManager  cbm=(ClipboardManager)getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
 				cbm.setText(tv_banben.getText());
 				DialogFactory.showToast(getApplicationContext(), "复制成功");
 			}
