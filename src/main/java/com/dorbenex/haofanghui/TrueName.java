@@ -384,7 +384,6 @@ public class TrueName extends Activity{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		int n=lsimg.size();
 	}
 	public void fileChannelCopy(File s, File t) {  
 	    FileInputStream fi = null;  
@@ -451,8 +450,7 @@ public class TrueName extends Activity{
 					Toast.makeText(TrueName.this, "网络连接超时", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				int code= result.code;
-				if(code==200){
+				if(result.code==200){
 					et_writename.setText(result.data.username);
 					et_cardnumber.setText(result.data.cardno);
 					Drawable drawable = asynImgloder.loadDrawable(result.data.cardpic, imgcontainer, new ImageCallback() {
@@ -464,8 +462,7 @@ public class TrueName extends Activity{
 					});
 					imgcontainer.setImageDrawable(drawable);
 				}else {
-					String message = result.message;
-					DialogFactory.showErr(TrueName.this,message);
+					DialogFactory.showErr(TrueName.this,result.message);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
