@@ -43,8 +43,8 @@ public class Frag_Yjjl extends Fragment {
 	}
 
 	private void initData() {
-		YongJin_Req msg = new YongJin_Req();
-		msg.execute();
+		YongJin_Req req = new YongJin_Req();
+		req.execute();
 		lists.clear();
 	}
 
@@ -106,8 +106,8 @@ public class Frag_Yjjl extends Fragment {
 				dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 					@Override
-					public void onCancel(DialogInterface arg0) {
-						arg0.dismiss();
+					public void onCancel(DialogInterface dialog) {
+						dialog.dismiss();
 					}
 				});
 				dialog.show();

@@ -126,8 +126,8 @@ public class ShenQingHZ extends Activity {
 			
 			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
-				public void onCancel(DialogInterface paramDialogInterface) {
-					paramDialogInterface.dismiss();
+				public void onCancel(DialogInterface dialog) {
+					dialog.dismiss();
 				}
 			});
 			dialog.show();
@@ -159,9 +159,9 @@ public class ShenQingHZ extends Activity {
 	
 	public void showTiShi_1(final Context context, String tishi){
 	     final Dialog dialog = new Dialog(context,R.style.Translucent);
-	     View view3 = LayoutInflater.from(context).inflate(R.layout.prompt_dialog, null);
-		 TextView tv_sure=(TextView)view3.findViewById(R.id.tv_sure);
-		 TextView tv_message=(TextView)view3.findViewById(R.id.tv_message);
+	     View view = LayoutInflater.from(context).inflate(R.layout.prompt_dialog, null);
+		 TextView tv_sure=(TextView)view.findViewById(R.id.tv_sure);
+		 TextView tv_message=(TextView)view.findViewById(R.id.tv_message);
 		 tv_sure.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -169,7 +169,7 @@ public class ShenQingHZ extends Activity {
 			}
 		 });
 		 tv_message.setText(tishi);
-	     dialog.setContentView(view3);//自定义布局应该在这里添
+	     dialog.setContentView(view);//自定义布局应该在这里添
 	     Window window = dialog.getWindow();
 	     WindowManager.LayoutParams wl = window.getAttributes();
 	     wl.alpha = 0.9f; //这句就是设置窗口里控件的透明
