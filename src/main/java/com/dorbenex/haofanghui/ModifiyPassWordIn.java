@@ -100,8 +100,8 @@ public class ModifiyPassWordIn extends Activity {
 	};
 
 	private void commitData(){
-		Frag_MpwReq Mpw = new Frag_MpwReq();
-		Mpw.execute(new String[0]);
+		Frag_MpwReq req = new Frag_MpwReq();
+		req.execute();
 	}
 	class Frag_MpwReq extends AsyncTask<String, String, Msg_Mpw> {
 		private Dialog dialog;

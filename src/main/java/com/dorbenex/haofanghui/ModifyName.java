@@ -68,8 +68,8 @@ public class ModifyName extends Activity {
 					DialogFactory.showTiShi(ModifyName.this, "名字不能为空！");
 				}else{
 					userName = et_modifyname.getText().toString();
-					ModifyName_Req ModifyName = new ModifyName_Req();
-					ModifyName.execute(new String[0]);
+					ModifyName_Req req = new ModifyName_Req();
+					req.execute();
 				}
 			}
 			if(v==ll_layout){
