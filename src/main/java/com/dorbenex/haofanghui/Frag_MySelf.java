@@ -1,6 +1,8 @@
 package com.dorbenex.haofanghui;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -190,7 +192,7 @@ public class Frag_MySelf extends Fragment {
 				// getActivity() is called off the main thread here. If the fragment has been
 				// detached, the resulting exception is caught below and the task reports null.
 				SharedPreferences sp_token = getActivity()
-						.getSharedPreferences(MyPref, 0);
+						.getSharedPreferences(MyPref, Context.MODE_PRIVATE);
 				// With no saved token, the empty default is sent as is.
 				String token = sp_token.getString("token", "");
 				baseMsg = MyHttpRequest.GetReturnMsg_MySelf(url, token);
@@ -479,7 +481,7 @@ public class Frag_MySelf extends Fragment {
 		case 3:
 			// Only request code 3 (store binding) is handled; the returned store number replaces
 			// the "bind store" prompt.
-			if (resultCode == getActivity().RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				tv_mdm.setText("门店码:" + data.getStringExtra("storenumber"));
 			}
 			break;

@@ -100,8 +100,8 @@ public class ModifiyPassWordIn extends Activity {
 	};
 
 	private void commitData(){
-		Frag_MpwReq Mpw = new Frag_MpwReq();
-		Mpw.execute(new String[0]);
+		Frag_MpwReq req = new Frag_MpwReq();
+		req.execute();
 	}
 	class Frag_MpwReq extends AsyncTask<String, String, Msg_Mpw> {
 		private Dialog dialog;
@@ -109,7 +109,7 @@ public class ModifiyPassWordIn extends Activity {
 		protected Msg_Mpw doInBackground(String... params) {
 			try{
 				String url = "https://api.example/app/zhanghu/zhanghu_editpassword?ver=1.2.0";
-				String token = getSharedPreferences(MyPref, 0).getString("token","");
+				String token = getSharedPreferences(MyPref, MODE_PRIVATE).getString("token","");
 				NameValuePair p = new BasicNameValuePair("password2",edt_cuttentpassword.getText().toString());
 				NameValuePair p1 = new BasicNameValuePair("password",edt_newword.getText().toString());
 				List<NameValuePair> l = new ArrayList<NameValuePair>();

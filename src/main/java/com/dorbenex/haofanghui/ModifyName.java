@@ -68,8 +68,8 @@ public class ModifyName extends Activity {
 					DialogFactory.showTiShi(ModifyName.this, "名字不能为空！");
 				}else{
 					userName = et_modifyname.getText().toString();
-					ModifyName_Req ModifyName = new ModifyName_Req();
-					ModifyName.execute(new String[0]);
+					ModifyName_Req req = new ModifyName_Req();
+					req.execute();
 				}
 			}
 			if(v==ll_layout){
@@ -90,7 +90,7 @@ public class ModifyName extends Activity {
 		protected Msg_ModifyName doInBackground(String... params) {
 			try{
 				String url = "https://api.example/app/zhanghu/zhanghu_edituserinfo?ver=1.2.0";
-				String token = getSharedPreferences(MyPref, 0).getString("token","");
+				String token = getSharedPreferences(MyPref, MODE_PRIVATE).getString("token","");
 				NameValuePair p = new BasicNameValuePair("username",userName);
 				List<NameValuePair> l = new ArrayList<NameValuePair>();
 				l.add(p);
