@@ -153,7 +153,7 @@ public class CustomDetail extends Activity {
 			try {
 				String customDetailUrl = "https://www.appserver.example/app/kehu/kehu_info?ver=1.2.0";
 				// 从SharedPreferences 中获取数据
-				String sessionId = getSharedPreferences(MyPref, 0)
+				String sessionId = getSharedPreferences(MyPref, MODE_PRIVATE)
 						.getString("token", "");
 				String kehuid = getIntent().getStringExtra("kehuid");
 

@@ -256,7 +256,7 @@ public class CustomEdit extends Activity {
 			try {
 				String url = "https://www.appserver.example/app/kehu/kehu_edit?ver=1.2.0";
 				// 从SharedPreferences 中获取数据
-				String sessionId = getSharedPreferences(MyPref, 0)
+				String sessionId = getSharedPreferences(MyPref, MODE_PRIVATE)
 						.getString("token", "");
 				String kehuid = getIntent().getStringExtra("kehuid");
 				
@@ -371,7 +371,7 @@ public class CustomEdit extends Activity {
 			try {
 				String url = "https://www.appserver.example/app/kehu/kehu_del?ver=1.2.0";
 				// 从SharedPreferences 中获取数据
-				String sessionId = getSharedPreferences(MyPref, 0)
+				String sessionId = getSharedPreferences(MyPref, MODE_PRIVATE)
 						.getString("token", "");
 				String kehuid = getIntent().getStringExtra("kehuid");
 
