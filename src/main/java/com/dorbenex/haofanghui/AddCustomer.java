@@ -141,7 +141,7 @@ public class AddCustomer extends Activity {
 			if(v==btn_commit)
 			{	
 				if(tv_yxlp.getText().toString().equals("未填写(请选择客户意向的楼盘)")){
-					showToast();
+					showChooseProjectDialog();
 				}else if(edt_name.getText().toString().equals("")){
 					DialogFactory.showTiShi(AddCustomer.this, "请输入姓名！");
 				}else if(edt_phone.getText().toString().equals("")){
@@ -164,7 +164,7 @@ public class AddCustomer extends Activity {
 			TargetEstate=data.getStringExtra("loupanid");
 		}
 		if(requestCode==0&&resultCode==RESULT_OK){
-			ContentResolver reContentResolverol = getContentResolver();
+			ContentResolver resolver = getContentResolver();
 			Uri contactData = data.getData();
 			Cursor cursor = managedQuery(contactData, null, null, null, null);
 			cursor.moveToFirst();
@@ -173,7 +173,7 @@ public class AddCustomer extends Activity {
 			String contactId = cursor.getString(cursor
 					.getColumnIndex("_id"));
 			// look up the phone numbers of the picked contact
-			Cursor phones = reContentResolverol.query(
+			Cursor phones = resolver.query(
 					ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 					null,
 					ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = "
@@ -187,7 +187,7 @@ public class AddCustomer extends Activity {
 		}
 	}
 	
-	public void showToast() {
+	public void showChooseProjectDialog() {
 		final Dialog dialog = new Dialog(AddCustomer.this, R.style.Translucent);
 		View view = LayoutInflater.from(AddCustomer.this).inflate(R.layout.addcustomer_dialog, null);
 	    Button btn_sure = (Button) view.findViewById(R.id.bt_sure);
