@@ -149,9 +149,9 @@ public class CustomEdit extends Activity {
 	 * 删除客户 成功 提示框
 	 * 
 	 * @param context
-	 * @param error
+	 * @param message
 	 */
-	public void showTiShi_1(Context context, String error) {
+	public void showTiShi_1(Context context, String message) {
 
 		final Dialog dialog = new Dialog(context, R.style.Translucent);
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -166,13 +166,13 @@ public class CustomEdit extends Activity {
 				CustomEdit.this.finish();
 			}
 		});
-		tv_message.setText(error);
+		tv_message.setText(message);
 		dialog.setContentView(view);
 		Window dialogWindow = dialog.getWindow();
 		// 设置透明度
-		WindowManager.LayoutParams metrics = dialogWindow.getAttributes();
-		metrics.alpha = 0.9f;
-		dialogWindow.setAttributes(metrics);
+		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+		lp.alpha = 0.9f;
+		dialogWindow.setAttributes(lp);
 		dialog.show();
 	}
 
@@ -312,10 +312,10 @@ public class CustomEdit extends Activity {
 						dialog.setContentView(view);
 						Window dialogWindow = dialog.getWindow();
 						// 设置透明度
-						WindowManager.LayoutParams metrics = dialogWindow
+						WindowManager.LayoutParams lp = dialogWindow
 								.getAttributes();
-						metrics.alpha = 0.9f;
-						dialogWindow.setAttributes(metrics);
+						lp.alpha = 0.9f;
+						dialogWindow.setAttributes(lp);
 						dialog.show();
 
 					} else if (result.code.equals("300")) {
