@@ -44,8 +44,8 @@ public class MyCustomer extends Activity {
 	}
 
 	private void initData() {
-		MyCustomer_Req request1 = new MyCustomer_Req();
-		request1.execute();
+		MyCustomer_Req req = new MyCustomer_Req();
+		req.execute();
 	}
 
 	@Override
@@ -90,9 +90,9 @@ public class MyCustomer extends Activity {
 				String url = "https://www.realty-app.example/app/jingfu/index_jingfu";
 				String urls = "?ver=1.2.0";
 				String fullurl = url + urls;
-				String pfs = getSharedPreferences(MyPref, Activity.MODE_PRIVATE).getString("token", "");
+				String token = getSharedPreferences(MyPref, Activity.MODE_PRIVATE).getString("token", "");
 
-				result = MyHttpRequest.GetReturnMsg_MyCustomer(fullurl, pfs);
+				result = MyHttpRequest.GetReturnMsg_MyCustomer(fullurl, token);
 			} catch (Exception e) {
 
 			}
