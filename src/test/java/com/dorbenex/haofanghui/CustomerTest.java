@@ -177,7 +177,7 @@ public class CustomerTest extends AppTest {
 		assertEquals("tel:13900000003", call.getDataString());
 	}
 
-	/** Starts from an empty list, so the filtered list is the only one with an adapter (the mended slip). */
+	/** Starts from an empty list, so the filtered list is the only one with an adapter and the row is renamed through it. */
 	@Test
 	public void editFromTheFilteredListRenamesTheDetailAndTheRow() throws Exception {
 		Frag_Customer f = tab("13800000002");
