@@ -307,7 +307,7 @@ public class Frag_Customer extends Fragment
 			if (v == iv_search)
 			{
 				Intent it = new Intent(getActivity(), Search.class);
-				it.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+				it.setFlags(3);
 				startActivity(it);
 			}
 			if (v == ll_topmenue)
