@@ -1,6 +1,7 @@
 package com.dorbenex.haofanghui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -940,7 +941,7 @@ public class Frag_Customer extends Fragment
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 3)
 		{
-			if (resultCode == getActivity().RESULT_OK)
+			if (resultCode == Activity.RESULT_OK)
 			{
 				lists.get(pos).set(0, data.getStringExtra("username"));
 				adapter.notifyDataSetChanged();
@@ -949,7 +950,7 @@ public class Frag_Customer extends Fragment
 		}
 		if (requestCode == 7)
 		{
-			if (resultCode == getActivity().RESULT_OK)
+			if (resultCode == Activity.RESULT_OK)
 			{
 				lists.get(postop).set(0, data.getStringExtra("username"));
 				adapter.notifyDataSetChanged();
