@@ -69,7 +69,7 @@ public class CustomNote extends Activity {
 				String url = "https://www.app-api.example/app/kehu/kehu_tixing?ver=1.2.0";
 				String token = getSharedPreferences(MyPref, MODE_PRIVATE)
 						.getString("token", "");
-				note = MyHttpRequest.GetReturnMsg_DeleteCusReg(url, token);
+				note = MyHttpRequest.GetReturnMsg_CustomNoteReg(url, token);
 			} catch (Exception e) {
 
 			}

@@ -1120,8 +1120,7 @@ public class MyHttpRequest {
 				throws Exception {
 			Msg_CusEdit_Delete msg_CusEdit_Delete= new Msg_CusEdit_Delete();
 			// The delete is a GET with kehuid in the query string, so calling this twice sends the
-			// same request twice. The two-argument method below has the same name but calls a
-			// different endpoint.
+			// same request twice.
 			url += "&" + "token=" + token +"&"+"kehuid="+kehuid;
 			HttpGet httpGet = new HttpGet(url);// 创建http-get请求
 			HttpClient httpClient = new DefaultHttpClient();
@@ -1143,13 +1142,8 @@ public class MyHttpRequest {
 		
 		
 		//用户跟进记录
-		public static Msg_CustomNote GetReturnMsg_DeleteCusReg(String url,String token)
+		public static Msg_CustomNote GetReturnMsg_CustomNoteReg(String url,String token)
 				throws Exception {
-			// Same name as the three-argument GetReturnMsg_DeleteCusReg above; Java picks between
-			// them by argument count alone. Two strings select this follow-up record request,
-			// which returns Msg_CustomNote. Three strings select the delete request. Adding or
-			// dropping an argument at a call site silently switches which endpoint is called, so
-			// check the declared return type after any such edit.
 			Msg_CustomNote msg_CustomNote= new Msg_CustomNote();
 			url += "&" + "token=" + token ;
 			HttpGet httpGet = new HttpGet(url);// 创建http-get请求
